@@ -1,0 +1,99 @@
+package app.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import app.res.Layouts;
+import app.res.ViewIds;
+
+import com.apps.roblox.shirts.data.RBSHMMBM;
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+import z8.l_2;
+
+/**
+ * Pager over banner models. Each page shows the banner image and, when tapped, opens the banner
+ * URL with a VIEW intent. The list reference is kept as given, so callers who change it must
+ * notify the adapter.
+ */
+public final class BannerPagerAdapter extends PagerAdapter {
+    private ArrayList banners;
+    private Context context;
+    private final LayoutInflater inflater;
+
+    public BannerPagerAdapter(Context context, ArrayList imageSliderModels) {
+        l_2.e(context, "context");
+        l_2.e(imageSliderModels, "imageSliderModels");
+        this.context = context;
+        this.banners = imageSliderModels;
+        LayoutInflater from = LayoutInflater.from(context);
+        l_2.d(from, "from(...)");
+        this.inflater = from;
+    }
+
+    private static final void onBannerClick(BannerPagerAdapter bannerPagerAdapter, int position, View it) {
+        // startActivity throws ActivityNotFoundException if nothing on the device handles this
+        // URL.
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((RBSHMMBM) bannerPagerAdapter.banners.get(position)).getBannerUrl()));
+        bannerPagerAdapter.context.startActivity(intent);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        l_2.e(container, "container");
+        l_2.e(object, "object");
+        // The page view itself is the key object, so it can be removed directly.
+        View view = (View) object;
+        container.removeView(view);
+    }
+
+    @Override
+    public int getCount() {
+        return this.banners.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        l_2.e(container, "view");
+        View item = this.inflater.inflate(Layouts.item_image_slider, container, false);
+        if (item != null) {
+            ImageView imageView = (ImageView) item.findViewById(ViewIds.slider_image);
+            Glide.with(this.context).load(((RBSHMMBM) this.banners.get(position)).getBannerImage()).into(imageView);
+            // The same view is returned as the key, and isViewFromObject matches it back by
+            // equality.
+            container.addView(item, 0);
+            // The index is captured when the page is created. A tap opens whatever banner sits at
+            // that index in the list at tap time.
+            final int _position = position;
+            item.setOnClickListener(view -> onBannerClick(this, _position, view));
+            return item;
+        }
+        throw new IllegalStateException("Required value was null.".toString());
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        l_2.e(view, "view");
+        l_2.e(object, "object");
+        return l_2.a(view, object);
+    }
+
+    @Override
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+    }
+
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+}

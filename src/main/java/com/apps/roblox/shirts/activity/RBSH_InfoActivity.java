@@ -1,0 +1,56 @@
+package com.apps.roblox.shirts.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.activity.EdgeToEdge;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.g1_2;
+
+import app.ui.binding.ImageCardBinding;
+
+import res.Colors;
+import res.ResourceKeys;
+import res.ViewIds;
+
+import base.BaseActivity;
+
+public class RBSH_InfoActivity extends BaseActivity {
+
+    ImageCardBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EdgeToEdge.enable(this);
+        binding = ImageCardBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        setupWindow();
+        setupViews();
+    }
+
+    private void onBackClick(View view) {
+        onBackPressed();
+    }
+
+    private void setupViews() {
+        binding.title.setText(getResources().getString(ResourceKeys.INFO_TITLE));
+        binding.image.setOnClickListener(this::onBackClick);
+    }
+
+    private static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        Insets systemBars = windowInsets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+        return windowInsets;
+    }
+
+    private void setupWindow() {
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.ROOT_VIEW), RBSH_InfoActivity::applyWindowInsets);
+        g1_2.a(getWindow(), getWindow().getDecorView()).c(false);
+        getWindow().setStatusBarColor(getColor(Colors.STATUS_BAR));
+    }
+
+}
