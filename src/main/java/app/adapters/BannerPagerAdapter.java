@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import z8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager over banner models. Each page shows the banner image and, when tapped, opens the banner
@@ -32,12 +32,12 @@ public final class BannerPagerAdapter extends PagerAdapter {
     private final LayoutInflater inflater;
 
     public BannerPagerAdapter(Context context, ArrayList imageSliderModels) {
-        l_2.e(context, "context");
-        l_2.e(imageSliderModels, "imageSliderModels");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(imageSliderModels, "imageSliderModels");
         this.context = context;
         this.banners = imageSliderModels;
         LayoutInflater from = LayoutInflater.from(context);
-        l_2.d(from, "from(...)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(...)");
         this.inflater = from;
     }
 
@@ -50,8 +50,8 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        l_2.e(container, "container");
-        l_2.e(object, "object");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(object, "object");
         // The page view itself is the key object, so it can be removed directly.
         View view = (View) object;
         container.removeView(view);
@@ -64,7 +64,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        l_2.e(container, "view");
+        Intrinsics.checkNotNullParameter(container, "view");
         View item = this.inflater.inflate(Layouts.item_image_slider, container, false);
         if (item != null) {
             ImageView imageView = (ImageView) item.findViewById(ViewIds.slider_image);
@@ -83,9 +83,9 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        l_2.e(view, "view");
-        l_2.e(object, "object");
-        return l_2.a(view, object);
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(object, "object");
+        return Intrinsics.areEqual(view, object);
     }
 
     @Override

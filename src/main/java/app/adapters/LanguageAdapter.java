@@ -14,11 +14,11 @@ import app.ui.binding.LanguageItemBinding;
 import com.apps.roblox.shirts.activity.RBSH_WelcomeActivity;
 import com.apps.roblox.shirts.data.RBSHLanguage;
 
-import g9.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
-import z8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List of languages. The row whose code matches selectedLanguageCode gets the selected background,
@@ -39,7 +39,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
 
         public LanguageViewHolder(LanguageItemBinding languageItemBinding) {
             super(languageItemBinding.getRoot());
-            l_2.e(languageItemBinding, "itemLanguageBinding");
+            Intrinsics.checkNotNullParameter(languageItemBinding, "itemLanguageBinding");
             this.binding = languageItemBinding;
         }
 
@@ -49,10 +49,10 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
     }
 
     public LanguageAdapter(Activity activity, String str, ArrayList arrayList, LanguageSelectionListener languageSelectionListener) {
-        l_2.e(activity, "context");
-        l_2.e(str, "languageCode");
-        l_2.e(arrayList, "languageList");
-        l_2.e(languageSelectionListener, "languageSelected");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(str, "languageCode");
+        Intrinsics.checkNotNullParameter(arrayList, "languageList");
+        Intrinsics.checkNotNullParameter(languageSelectionListener, "languageSelected");
         // Creates the shared preferences store if it doesn't exist yet, because binding and clicks
         // read it without a null check.
         if (RBSH_WelcomeActivity.appPreferences == null) {
@@ -85,19 +85,19 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(LanguageViewHolder holder, int position) {
-        l_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.getBinding().languageName.setText(((RBSHLanguage) this.languages.get(position)).getLangName());
         holder.getBinding().flagImage.setImageResource(((RBSHLanguage) this.languages.get(position)).getFlag());
         // Only the first row can show the indicator, and only while the stored flag equals TRUE. A
         // null or false flag hides it.
-        if (position == 0 && l_2.a(Boolean.TRUE, RBSH_WelcomeActivity.appPreferences.getIsLanguageClicked())) {
+        if (position == 0 && Intrinsics.areEqual(Boolean.TRUE, RBSH_WelcomeActivity.appPreferences.getIsLanguageClicked())) {
             holder.getBinding().selectedIndicator.setVisibility(0);
         } else {
             holder.getBinding().selectedIndicator.setVisibility(8);
         }
         String code = ((RBSHLanguage) this.languages.get(position)).getCode();
         String str = this.selectedLanguageCode;
-        if (g_2.p(code, str, true)) {
+        if (StringsKt.equals(code, str, true)) {
             holder.getBinding().itemBackground.setBackgroundResource(Drawables.bg_language_selected);
         } else {
             holder.getBinding().itemBackground.setBackgroundResource(Drawables.bg_language_unselected);
@@ -110,9 +110,9 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
 
     @Override
     public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        l_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LanguageItemBinding itemBinding = LanguageItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        l_2.d(itemBinding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(itemBinding, "inflate(...)");
         return new LanguageViewHolder(itemBinding);
     }
 

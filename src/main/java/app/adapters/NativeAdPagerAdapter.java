@@ -102,7 +102,7 @@ public class NativeAdPagerAdapter extends PagerAdapter {
         }
         // All four conditions must hold to load. Boolean.TRUE.equals treats a null flag as false,
         // so a missing setting hides the ad.
-        if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsIntroNativeAdsTwo()) && RBSH_WelcomeActivity.rewardedManager != null && Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsAppAds()) && !RBSH_WelcomeActivity.appPreferences.isPremium()) {
+        if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsIntroNativeAdsTwo()) && RBSH_WelcomeActivity.rewardedManager != null && Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsAppAds()) && !RBSH_WelcomeActivity.appPreferences.getIsPurchasing()) {
             try {
                 // A null ad unit id makes requireNonNull throw. The catch below then hides the
                 // view, as any other failure does.
@@ -154,7 +154,7 @@ public class NativeAdPagerAdapter extends PagerAdapter {
             // The skip listener is attached before loading, whatever the outcome. The button is
             // only made visible once the full ad shows.
             view.findViewById(ViewIds.SKIP_BUTTON).setOnClickListener(this::onSkipClicked);
-            if (RBSH_WelcomeActivity.rewardedManager != null && RBSH_WelcomeActivity.appPreferences.getIsAppAds() && !RBSH_WelcomeActivity.appPreferences.isPremium()){
+            if (RBSH_WelcomeActivity.rewardedManager != null && RBSH_WelcomeActivity.appPreferences.getIsAppAds() && !RBSH_WelcomeActivity.appPreferences.getIsPurchasing()){
                 try {
                     // Cleared before loading, so the flag reads false while the request is in
                     // flight. It is set true only by a failure path.
@@ -217,7 +217,7 @@ public class NativeAdPagerAdapter extends PagerAdapter {
                 // never appear together.
                 fullAdView.setVisibility(View.GONE);
                 nativeAdView.setVisibility(View.VISIBLE);
-                if (RBSH_WelcomeActivity.rewardedManager != null && Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsAppAds()) && !RBSH_WelcomeActivity.appPreferences.isPremium()){
+                if (RBSH_WelcomeActivity.rewardedManager != null && Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsAppAds()) && !RBSH_WelcomeActivity.appPreferences.getIsPurchasing()){
                     try {
                         RBSH_WelcomeActivity.rewardedManager.loadNativeAd(activity, Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getNativeAdsFour()), nativeAdView, Layouts.NATIVE_AD_LAYOUT, new RewardedAdManager.NativeLoadListener() {
                             @Override
@@ -266,7 +266,7 @@ public class NativeAdPagerAdapter extends PagerAdapter {
         if (RBSH_WelcomeActivity.appPreferences == null) {
             RBSH_WelcomeActivity.appPreferences = new PrefsStore(activity);
         }
-        if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsIntroNativeAdsOne()) && RBSH_WelcomeActivity.rewardedManager != null && Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsAppAds()) && !RBSH_WelcomeActivity.appPreferences.isPremium()) {
+        if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsIntroNativeAdsOne()) && RBSH_WelcomeActivity.rewardedManager != null && Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsAppAds()) && !RBSH_WelcomeActivity.appPreferences.getIsPurchasing()) {
             try {
                 RBSH_WelcomeActivity.rewardedManager.loadNativeAd(activity, Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getNativeAdsOne()), firstAdView, Layouts.NATIVE_AD_LAYOUT, new RewardedAdManager.NativeLoadListener() {
                     @Override
@@ -310,7 +310,7 @@ public class NativeAdPagerAdapter extends PagerAdapter {
             RBSH_WelcomeActivity.appPreferences = new PrefsStore(activity);
         }
         if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsFirebaseIntroNativeFour())) {
-            if (RBSH_WelcomeActivity.rewardedManager != null && Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsAppAds()) && !RBSH_WelcomeActivity.appPreferences.isPremium()) {
+            if (RBSH_WelcomeActivity.rewardedManager != null && Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsAppAds()) && !RBSH_WelcomeActivity.appPreferences.getIsPurchasing()) {
                 try {
                     RBSH_WelcomeActivity.rewardedManager.loadNativeAd(activity, Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getNativeAdsFour()), fourthAdView, Layouts.NATIVE_AD_LAYOUT, new RewardedAdManager.NativeLoadListener() {
                         @Override

@@ -7,20 +7,24 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.favorites.FavoritesStore;
+import storage.LikeStore;
 import app.res.Drawables;
 import app.ui.binding.SkinItemBinding;
+import res.Layouts;
+import res.ViewIds;
 
 import com.apps.roblox.shirts.activity.RBSH_WelcomeActivity;
 import com.apps.roblox.shirts.data.RBSHSkin;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
-import g9.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import z8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Grid of skins showing favorite, lock, thumbnail, name, likes and views. Favorites are read once,
@@ -32,6 +36,7 @@ public final class SkinAdapter extends RecyclerView.Adapter {
     private final ArrayList favoriteSkinIds;
     private final Context context;
     private final OnSkinClickListener listener;
+    private NativeAd nativeAd;
 
     public static interface OnSkinClickListener {
         void onSkinClick(int position);
@@ -42,7 +47,7 @@ public final class SkinAdapter extends RecyclerView.Adapter {
 
         public SkinViewHolder(SkinItemBinding skinItemBinding) {
             super(skinItemBinding.getRoot());
-            l_2.e(skinItemBinding, "binding");
+            Intrinsics.checkNotNullParameter(skinItemBinding, "binding");
             this.binding = skinItemBinding;
         }
 
@@ -52,13 +57,13 @@ public final class SkinAdapter extends RecyclerView.Adapter {
     }
 
     public SkinAdapter(Context context, ArrayList arrayList, OnSkinClickListener onSkinClickListener) {
-        l_2.e(context, "context");
-        l_2.e(arrayList, "skinArrayList");
-        l_2.e(onSkinClickListener, "callBack");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(arrayList, "skinArrayList");
+        Intrinsics.checkNotNullParameter(onSkinClickListener, "callBack");
         this.context = context;
         this.skins = arrayList;
         this.listener = onSkinClickListener;
-        this.favoriteSkinIds = new FavoritesStore(context).getFavoriteSkinIds();
+        this.favoriteSkinIds = new LikeStore(context).getLikedSkinIds();
     }
 
     private static final void onItemClick(SkinAdapter skinAdapter, int position, View it) {
@@ -71,9 +76,9 @@ public final class SkinAdapter extends RecyclerView.Adapter {
      */
     private final boolean isOwned(int position) {
         boolean contains;
-        if (!RBSH_WelcomeActivity.appPreferences.getIsPremium()) {
+        if (!RBSH_WelcomeActivity.appPreferences.getIsPurchasing()) {
             ArrayList ownedSkinIds = this.ownedSkinIds;
-            l_2.b(ownedSkinIds);
+            Intrinsics.checkNotNull(ownedSkinIds);
             contains = ownedSkinIds.contains(((RBSHSkin) this.skins.get(position)).getSkinId());
         } else {
             contains = true;
@@ -85,10 +90,24 @@ public final class SkinAdapter extends RecyclerView.Adapter {
      * Replaces both lists and rebinds all rows. The skins list reference is kept as given.
      */
     public final void updateSkins(ArrayList arrayList, ArrayList arrayList2) {
-        l_2.e(arrayList, "skinArrayList");
+        Intrinsics.checkNotNullParameter(arrayList, "skinArrayList");
         this.skins = arrayList;
         this.ownedSkinIds = arrayList2;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Keeps the ad and appends a row with skin id -1, which takes the full grid row and shows it.
+     */
+    public final void addNativeAd(NativeAd ad) {
+        this.nativeAd = ad;
+        this.skins.add(new RBSHSkin(-1, "", "", "", "", "", "", "", ""));
+        notifyItemInserted(this.skins.size() - 1);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return ((RBSHSkin) this.skins.get(position)).getSkinId() == -1 ? 1 : 0;
     }
 
     @Override
@@ -97,11 +116,11 @@ public final class SkinAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(SkinViewHolder holder, int position) {
-        l_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.getBinding().favoriteIcon.setImageResource(this.favoriteSkinIds.contains(((RBSHSkin) this.skins.get(position)).getSkinId()) ? Drawables.ic_favorite_selected : Drawables.ic_favorite_unselected);
         // The lock is considered only while the subscription flag equals TRUE. Otherwise every row
         // is shown unlocked.
-        if (l_2.a(Boolean.TRUE, RBSH_WelcomeActivity.appPreferences.getIsAppSubscription())) {
+        if (Intrinsics.areEqual(Boolean.TRUE, RBSH_WelcomeActivity.appPreferences.getIsAppSubscription())) {
             // Strip leading and trailing characters up to and including ' ' from the skin type
             CharSequence skinType = ((RBSHSkin) this.skins.get(position)).getSkinType();
             int end = skinType.length() - 1;
@@ -111,7 +130,7 @@ public final class SkinAdapter extends RecyclerView.Adapter {
                 // Example: for "  Free " (length 7), start stops at 2 and end at 5, so
                 // subSequence(2, 6) gives "Free". An all-blank type leaves start past end and
                 // gives an empty string.
-                boolean isBlank = l_2.g(skinType.charAt(!startFound ? start : end), 32) <= 0;
+                boolean isBlank = Intrinsics.compare(skinType.charAt(!startFound ? start : end), 32) <= 0;
                 if (!startFound) {
                     if (!isBlank) {
                         startFound = true;
@@ -127,7 +146,7 @@ public final class SkinAdapter extends RecyclerView.Adapter {
             }
             String type = skinType.subSequence(start, end + 1).toString();
             // A row is locked only when the type check against "Free" fails and isOwned is false.
-            if (!g_2.p(type, "Free", true) && !isOwned(position)) {
+            if (!StringsKt.equals(type, "Free", true) && !isOwned(position)) {
                 holder.getBinding().lockIcon.setVisibility(0);
             } else {
                 holder.getBinding().lockIcon.setVisibility(8);
@@ -146,16 +165,28 @@ public final class SkinAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public SkinViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        l_2.e(parent, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        if (viewType == 1) {
+            NativeAdView adView = (NativeAdView) LayoutInflater.from(this.context).inflate(Layouts.nativeAdLayout, parent, false);
+            adView.setIconView(adView.findViewById(ViewIds.iconView));
+            adView.setHeadlineView(adView.findViewById(ViewIds.headlineView));
+            adView.setBodyView(adView.findViewById(ViewIds.bodyView));
+            adView.setCallToActionView(adView.findViewById(ViewIds.callToActionView));
+            return new RecyclerView.ViewHolder(adView) { };
+        }
         // Inflates with the adapter's context rather than the parent's.
         SkinItemBinding itemBinding = SkinItemBinding.inflate(LayoutInflater.from(this.context), parent, false);
-        l_2.d(itemBinding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(itemBinding, "inflate(...)");
         return new SkinViewHolder(itemBinding);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder((SkinViewHolder) holder, position);
+        if (holder instanceof SkinViewHolder) {
+            bindHolder((SkinViewHolder) holder, position);
+        } else if (this.nativeAd != null) {
+            ((NativeAdView) holder.itemView).setNativeAd(this.nativeAd);
+        }
     }
 }

@@ -48,4 +48,6 @@ public abstract class AdResIds {
     public static int resId20 = 2131296711;
 
     public static int resId21 = 2131296712;
+
+    public static int shimmerContainer = com.apps.roblox.shirts.R.id.shimmer_container;
 }

@@ -52,13 +52,14 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
         public Companion(DefaultConstructorMarker marker) {
             this();
         }
-        /**
-         * The flag is static, so it applies to every manager instance. It gates showAdIfAvailable
-         * and showAd but not loadAd.
-         */
-        public final void setAppOpenEnabled(boolean enabled) {
-            appOpenEnabled = enabled;
-        }
+    }
+
+    /**
+     * The flag is static, so it applies to every manager instance. It gates showAdIfAvailable
+     * and showAd but not loadAd.
+     */
+    public static void setAppOpenEnabled(boolean enabled) {
+        appOpenEnabled = enabled;
     }
 
     /**
@@ -119,7 +120,7 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
                     // null, so the impression is never tracked with a null code.
                     String currentAdCode = AdCode.Companion.getCurrentAdCode();
                     Intrinsics.checkNotNull(currentAdCode);
-                    AdTracker.INSTANCE.track(AppOpenAdManager.this.application.getApplicationContext(), "app_ad_track_impression", "Google", "Open", currentAdCode);
+                    AdTracker.trackEvent(AppOpenAdManager.this.application.getApplicationContext(), "app_ad_track_impression", "Google", "Open", currentAdCode);
 
                 }
             };
@@ -283,7 +284,7 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
                 AppOpenAdManager.this.isLoading = false;
                 Log.e("AdsTAG-Open-Google", "The open ad has loaded.");
 
-                AdTracker.INSTANCE.track(AppOpenAdManager.this.application.getApplicationContext(), "app_ad_track_matched", "Google", "Open", code);
+                AdTracker.trackEvent(AppOpenAdManager.this.application.getApplicationContext(), "app_ad_track_matched", "Google", "Open", code);
 
             }
             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -303,7 +304,7 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
 
             // The request is tracked before the null check on code, so it is recorded even when no
             // load is started.
-            AdTracker.INSTANCE.track(this.application.getApplicationContext(), "app_ad_track_request", "Google", "Open", code);
+            AdTracker.trackEvent(this.application.getApplicationContext(), "app_ad_track_request", "Google", "Open", code);
 
             AdRequest adRequestCreateAdRequest = createAdRequest();
             if (code != null) {
@@ -370,7 +371,7 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
                         // checkNotNull throws if code is null, so a null code cannot reach the
                         // tracker here.
                         Intrinsics.checkNotNull(code);
-                        AdTracker.INSTANCE.track(activity, "app_ad_track_impression", "Google", "Open", code);
+                        AdTracker.trackEvent(activity, "app_ad_track_impression", "Google", "Open", code);
 
                     }
                 };
@@ -391,7 +392,7 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
                     AppOpenAdManager.this.isLoading = false;
                     Log.e("AdsTAG-Open-Google", "The open ad has loaded.");
 
-                    AdTracker.INSTANCE.track(activity, "app_ad_track_matched", "Google", "Open", code);
+                    AdTracker.trackEvent(activity, "app_ad_track_matched", "Google", "Open", code);
 
                     FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                         public void onAdDismissedFullScreenContent() {
@@ -415,7 +416,7 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
                         public void onAdShowedFullScreenContent() {
                             Log.e("AdsTAG-Open-Google", "The open ad was shown.");
 
-                            AdTracker.INSTANCE.track(activity, "app_ad_track_impression", "Google", "Open", code);
+                            AdTracker.trackEvent(activity, "app_ad_track_impression", "Google", "Open", code);
 
                         }
                     };
@@ -445,28 +446,11 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
             if (!this.isLoading) {
                 this.isLoading = true;
 
-                AdTracker.INSTANCE.track(this.application.getApplicationContext(), "app_ad_track_request", "Google", "Open", code);
+                AdTracker.trackEvent(this.application.getApplicationContext(), "app_ad_track_request", "Google", "Open", code);
 
                 AdRequest adRequestCreateAdRequest = createAdRequest();
                 if (code != null) {
-                    AppOpenAd.load(this.application, code, adRequestCreateAdRequest, new AppOpenAd.AppOpenAdLoadCallback() {
-                        public void onAdLoaded(AppOpenAd ad) {
-                            Intrinsics.checkNotNullParameter(ad, "ad");
-                            AppOpenAdManager.this.appOpenAd = ad;
-                            AppOpenAdManager.this.loadTime = new Date().getTime();
-                            AppOpenAdManager.this.isLoading = false;
-                            Log.e("AdsTAG-Open", "The open ad has loaded.");
-                        }
-                        public void onAdFailedToLoad(LoadAdError loadAdError) {
-                            Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
-                            AppOpenAdManager.this.isLoading = false;
-                            String str = "AdsTAG-Open";
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("The open ad failed to load: ");
-                            sb.append(loadAdError.getMessage());
-                            Log.e(str, sb.toString());
-                        }
-                    });
+                    AppOpenAd.load(this.application, code, adRequestCreateAdRequest, this.loadCallback);
                 }
             }
         }

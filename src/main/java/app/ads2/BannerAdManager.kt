@@ -79,7 +79,7 @@ class BannerAdManager {
         // Clearing the frame stops repeated loads from stacking shimmer views.
         layout.removeAllViews()
         layout.addView(shimmerView)
-        shimmerView.findViewById<ShimmerFrameLayout>(AdResIds.shimmerContainer).c()
+        shimmerView.findViewById<ShimmerFrameLayout>(AdResIds.shimmerContainer).startShimmer()
     }
 
     // Ad code format: "type#id#status@type#id#status" (primary @ fallback).
@@ -183,7 +183,7 @@ class BannerAdManager {
 
             adTypes.equals("google-facebook", ignoreCase = true) -> {
                 // Google goes first. When Google's failures are used up, the Facebook secondary is
-                // loaded with the main id, not the fallback id.
+                // loaded with the fallback id.
                 if (googleFailCount < maxFailCount) {
                     loadGoogleBanner(
                         context,
@@ -194,7 +194,7 @@ class BannerAdManager {
                         callback
                     )
                 } else if (facebookFailCount < maxFailCount) {
-                    loadFacebookSecondaryBanner(context, mainAdId, layout, callback)
+                    loadFacebookSecondaryBanner(context, fallbackAdId, layout, callback)
                 }
                 else{
                     Log.e("AdsTAG-Banner-Both", "Primary banner ad is loading frequently.")
@@ -209,7 +209,7 @@ class BannerAdManager {
                 if (facebookFailCount < maxFailCount) {
                     loadFacebookBanner(context, mainAdId, fallbackAdId, fallbackAdStatus, layout, callback)
                 } else if (googleFailCount < maxFailCount) {
-                    loadGoogleSecondaryBanner(context, mainAdId, layout, callback)
+                    loadGoogleSecondaryBanner(context, fallbackAdId, layout, callback)
                 }
                 else{
                     Log.e("AdsTAG-Banner-Both", "Primary banner ad is loading frequently.")

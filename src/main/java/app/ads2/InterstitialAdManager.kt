@@ -10,7 +10,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.WindowManager
 import app.ads.R
-import app.tracking.AdTracker
+import tracking.AdTracker
 import com.airbnb.lottie.LottieAnimationView
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.ads.R;
-import app.tracking.AdTracker;
+import tracking.AdTracker;
 
 /**
  * Loads one Google interstitial at a time, with the primary unit first and an optional secondary
@@ -69,7 +69,7 @@ public final class InterstitialAdManager2 {
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
-            AppOpenAdManager.Companion.setAppOpenAdAllowed(true);
+            AppOpenAdManager.setAppOpenEnabled(true);
             Log.e("AdsTAG-Interstitial-Google", "Primary interstitial ad failed to show: " + adError.getMessage());
         }
 
@@ -77,14 +77,14 @@ public final class InterstitialAdManager2 {
         public void onAdImpression() {
             super.onAdImpression();
             Log.e("AdsTAG-Interstitial-Google", "Primary interstitial ad impression has been logged.");
-            AdTracker.Companion.trackEvent(this.context, "app_ad_track_impression", "Google", "Interstitial", this.adUnitId);
+            AdTracker.trackEvent(this.context, "app_ad_track_impression", "Google", "Interstitial", this.adUnitId);
         }
 
         @Override
         public void onAdShowedFullScreenContent() {
             // App-open ads stay suppressed while the interstitial covers the screen. Show failure
             // and dismissal turn them back on.
-            AppOpenAdManager.Companion.setAppOpenAdAllowed(false);
+            AppOpenAdManager.setAppOpenEnabled(false);
             Log.e("AdsTAG-Interstitial-Google", "Primary interstitial ad was shown.");
         }
     }
@@ -102,7 +102,7 @@ public final class InterstitialAdManager2 {
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
-            AppOpenAdManager.Companion.setAppOpenAdAllowed(true);
+            AppOpenAdManager.setAppOpenEnabled(true);
             Log.e("AdsTAG-Interstitial-Google", "Secondary interstitial ad failed to show." + adError.getMessage());
         }
 
@@ -110,12 +110,12 @@ public final class InterstitialAdManager2 {
         public void onAdImpression() {
             super.onAdImpression();
             Log.e("AdsTAG-Interstitial-Google", "Secondary interstitial ad impression has been logged.");
-            AdTracker.Companion.trackEvent(this.context, "app_ad_track_impression", "Google", "Interstitial", this.adUnitId);
+            AdTracker.trackEvent(this.context, "app_ad_track_impression", "Google", "Interstitial", this.adUnitId);
         }
 
         @Override
         public void onAdShowedFullScreenContent() {
-            AppOpenAdManager.Companion.setAppOpenAdAllowed(false);
+            AppOpenAdManager.setAppOpenEnabled(false);
             Log.e("AdsTAG-Interstitial-Google", "Secondary interstitial ad was shown.");
         }
     }
@@ -133,7 +133,7 @@ public final class InterstitialAdManager2 {
 
         @Override
         public void onAdDismissedFullScreenContent() {
-            AppOpenAdManager.Companion.setAppOpenAdAllowed(true);
+            AppOpenAdManager.setAppOpenEnabled(true);
             // Clearing the held ad lets the next loadAd request a new one, because loadAd refuses
             // while an ad is held.
             this.manager.interstitialAd = null;
@@ -173,7 +173,7 @@ public final class InterstitialAdManager2 {
 
         @Override
         public void onAdLoaded(InterstitialAd interstitialAd) {
-            AdTracker.Companion.trackEvent(this.context, "app_ad_track_matched", "Google", "Interstitial", this.adUnitId);
+            AdTracker.trackEvent(this.context, "app_ad_track_matched", "Google", "Interstitial", this.adUnitId);
             Log.e("AdsTAG-Interstitial-Google", "Primary interstitial ad has loaded.");
             this.manager.interstitialAd = interstitialAd;
             this.manager.isPrimaryAd = Boolean.TRUE;
@@ -185,7 +185,7 @@ public final class InterstitialAdManager2 {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             String str;
-            AppOpenAdManager.Companion.setAppOpenAdAllowed(true);
+            AppOpenAdManager.setAppOpenEnabled(true);
             this.manager.interstitialAd = null;
             this.manager.failedLoadCount++;
             // This must be cleared before loadSecondaryAd, or its isLoading guard would drop the
@@ -228,7 +228,7 @@ public final class InterstitialAdManager2 {
 
         @Override
         public void onAdLoaded(InterstitialAd interstitialAd) {
-            AdTracker.Companion.trackEvent(this.context, "app_ad_track_matched", "Google", "Interstitial", this.adUnitId);
+            AdTracker.trackEvent(this.context, "app_ad_track_matched", "Google", "Interstitial", this.adUnitId);
             Log.e("AdsTAG-Interstitial-Google", "Secondary interstitial ad has loaded.");
             this.manager.interstitialAd = interstitialAd;
             this.manager.isPrimaryAd = Boolean.FALSE;
@@ -240,7 +240,7 @@ public final class InterstitialAdManager2 {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             // The secondary unit is the last attempt, so its failure goes straight to the caller.
-            AppOpenAdManager.Companion.setAppOpenAdAllowed(true);
+            AppOpenAdManager.setAppOpenEnabled(true);
             this.manager.interstitialAd = null;
             this.manager.failedLoadCount++;
             this.manager.isLoading = Boolean.FALSE;
@@ -363,7 +363,7 @@ public final class InterstitialAdManager2 {
         }
         this.isLoading = Boolean.TRUE;
         // A request event is tracked for each attempt that gets past the isLoading guard.
-        AdTracker.Companion.trackEvent(context, "app_ad_track_request", "Google", "Interstitial", str);
+        AdTracker.trackEvent(context, "app_ad_track_request", "Google", "Interstitial", str);
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(context, str, adRequest, new PrimaryLoadCallback(context, str, this, loadCallback, secondaryEnabled, secondaryAdUnitId));
     }
@@ -391,7 +391,7 @@ public final class InterstitialAdManager2 {
             return;
         }
         this.isLoading = Boolean.TRUE;
-        AdTracker.Companion.trackEvent(context, "app_ad_track_request", "Google", "Interstitial", str);
+        AdTracker.trackEvent(context, "app_ad_track_request", "Google", "Interstitial", str);
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(context, str, adRequest, new SecondaryLoadCallback(context, str, this, loadCallback));
     }

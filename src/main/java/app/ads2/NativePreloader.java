@@ -100,12 +100,12 @@ public final class NativePreloader {
     }
 
     private void loadPrimaryAd(Context context, String primaryAdKey, String secondaryAdKey, boolean showSecondaryAd, LoadCallback loadCallback) {
-        AdTracker.Companion.track(context, "app_ad_track_request", "Google", "Native-Preload", primaryAdKey);
+        AdTracker.trackEvent(context, "app_ad_track_request", "Google", "Native-Preload", primaryAdKey);
 
         AdLoader.Builder builder = new AdLoader.Builder(context, primaryAdKey);
         builder.forNativeAd(ad -> {
             Log.e("AdsTAG-Native-Preload-Google", "Primary native preload ad has loaded.");
-            AdTracker.Companion.track(context, "app_ad_track_matched", "Google", "Native-Preload", primaryAdKey);
+            AdTracker.trackEvent(context, "app_ad_track_matched", "Google", "Native-Preload", primaryAdKey);
 
             // Only one loaded ad is held. The previous one is destroyed before it is replaced.
             if (nativeAd != null) {
@@ -153,7 +153,7 @@ public final class NativePreloader {
             public void onAdImpression() {
                 super.onAdImpression();
                 Log.e("AdsTAG-Native-Preload-Google", "Primary native preload ad impression has been logged.");
-                AdTracker.Companion.track(context, "app_ad_track_impression", "Google", "Native-Preload", primaryAdKey);
+                AdTracker.trackEvent(context, "app_ad_track_impression", "Google", "Native-Preload", primaryAdKey);
             }
         };
 
@@ -162,12 +162,12 @@ public final class NativePreloader {
     }
 
     private void loadSecondaryAd(Context context, String secondaryAdKey, LoadCallback loadCallback) {
-        AdTracker.Companion.track(context, "app_ad_track_request", "Google", "Native-Preload", secondaryAdKey);
+        AdTracker.trackEvent(context, "app_ad_track_request", "Google", "Native-Preload", secondaryAdKey);
 
         AdLoader.Builder builder = new AdLoader.Builder(context, secondaryAdKey);
         builder.forNativeAd(ad -> {
             Log.e("AdsTAG-Native-Preload-Google", "Secondary native preload ad has loaded.");
-            AdTracker.Companion.track(context, "app_ad_track_matched", "Google", "Native-Preload", secondaryAdKey);
+            AdTracker.trackEvent(context, "app_ad_track_matched", "Google", "Native-Preload", secondaryAdKey);
 
             if (nativeAd != null) {
                 nativeAd.destroy();
@@ -196,7 +196,7 @@ public final class NativePreloader {
             public void onAdImpression() {
                 super.onAdImpression();
                 Log.e("AdsTAG-Native-Preload-Google", "Secondary native preload ad impression has been logged.");
-                AdTracker.Companion.track(context, "app_ad_track_impression", "Google", "Native-Preload", secondaryAdKey);
+                AdTracker.trackEvent(context, "app_ad_track_impression", "Google", "Native-Preload", secondaryAdKey);
             }
         };
 

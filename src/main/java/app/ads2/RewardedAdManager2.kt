@@ -16,7 +16,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.material.textview.MaterialTextView
 import adresources.R
-import adtracking.AdTracker
+import tracking.AdTracker
 
 class RewardedAdManager2 {
 

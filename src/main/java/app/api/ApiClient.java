@@ -1,10 +1,10 @@
 package app.api;
 
-import a3.e_2;
-import a3.m_2;
-import a3.n_2;
-import a3.o_2;
-import a3.t_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -16,8 +16,8 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
 
-import b3.k_2;
-import b3.l_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import decoder.HashDecoder;
 
@@ -25,7 +25,7 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
-import m8.i_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Two hosts are used: baseUrl for the search, app info, viewed, download and like requests, all
@@ -42,7 +42,7 @@ public final class ApiClient {
      */
     public interface ResponseHandler {
         void onSuccess(String response);
-        void onError(t_2 error);
+        void onError(VolleyError error);
     }
 
     /**
@@ -94,23 +94,23 @@ public final class ApiClient {
      */
     public void searchSkins(Context context, String apiToken, String skinKeyword, Integer limit, ResponseHandler responseHandler) {
         // Initializing the request queue
-        n_2 requestQueue = l_2.a(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         // The end point url for searching skin
         String endpointUrl = baseUrl + "/json/rblx-search-data/" + limit;
 
         // Success listener delivering the response string
-        o_2.b_2 listener =  response ->deliverSearchSuccess(responseHandler, (String) response);
+        Response.Listener<String> listener =  response ->deliverSearchSuccess(responseHandler, (String) response);
 
         // The error listener for responses
-        o_2.a_2 errorListener = error -> deliverSearchError(responseHandler, error);
+        Response.ErrorListener errorListener = error -> deliverSearchError(responseHandler, error);
 
         // Build the POST request with its form parameters
-        m_2 jsonObjectRequest = new k_2(1, endpointUrl, listener, errorListener) {
+        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
 
             // Form parameters of the request
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 // Set parameters for request
                 Map<String, String> headers = new HashMap<>();
                 // String.valueOf turns a null token or keyword into the text "null" rather than
@@ -122,13 +122,13 @@ public final class ApiClient {
             }
         };
         // Set a RetryPolicy
-        jsonObjectRequest.N(new e_2(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,      // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
         // Adding the request to the queue
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
     /**
      * Receives the body already cast to String in the listener lambda; the other deliver helpers
@@ -138,7 +138,7 @@ public final class ApiClient {
         h.onSuccess(response);
     }
 
-    private static void deliverSearchError(ResponseHandler h, t_2 error) {
+    private static void deliverSearchError(ResponseHandler h, VolleyError error) {
         h.onError(error);
     }
     /**
@@ -146,24 +146,24 @@ public final class ApiClient {
      */
     public void fetchAppInfo( Context context, String apiToken, String endPoint, int appId,ResponseHandler responseHandler) {
         // Initializing the request queue
-        n_2 requestQueue = l_2.a(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         // No separator is added, so endPoint must carry its own slashes: for endPoint "/a/" and
         // appId 7 the path ends in "/a/7".
         String endpointUrl = baseUrl + endPoint + appId;
 
         // Success listener delivering the response string
-        o_2.b_2 listener = response -> deliverAppSuccess(responseHandler, (String) response);
+        Response.Listener<String> listener = response -> deliverAppSuccess(responseHandler, (String) response);
 
         // The error listener for responses
-        o_2.a_2 errorListener = error -> deliverAppError(responseHandler, error);
+        Response.ErrorListener errorListener = error -> deliverAppError(responseHandler, error);
 
         // Build the POST request with its form parameters
-        m_2 jsonObjectRequest = new k_2(1, endpointUrl, listener, errorListener) {
+        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
 
             // Form parameters of the request
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 // Set parameters for request
                 Map<String, String> headers = new HashMap<>();
                 // The app id travels only in the URL, so the body carries just the two
@@ -174,19 +174,19 @@ public final class ApiClient {
             }
         };
         // Set a RetryPolicy
-        jsonObjectRequest.N(new e_2(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,      // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
         // Adding the request to the queue
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
     private static void deliverAppSuccess(ResponseHandler h, String response) {
         h.onSuccess(response);
     }
 
-    private static void deliverAppError(ResponseHandler h, t_2 error) {
+    private static void deliverAppError(ResponseHandler h, VolleyError error) {
         h.onError(error);
     }
     /**
@@ -194,23 +194,23 @@ public final class ApiClient {
      */
     public void sendViewApplication(Context appContext, ResponseHandler responseHandler) {
         // Initializing the request queue
-        n_2 requestQueue = l_2.a(appContext);
+        RequestQueue requestQueue = Volley.newRequestQueue(appContext);
 
         // The end point url for viewing application data
         String endpointUrl = appBaseUrl + "/view-application-data/" + viewedAppId;
 
         // Success listener delivering the response string
-        o_2.b_2 listener = response -> deliverViewAppSuccess(responseHandler, (String) response);
+        Response.Listener<String> listener = response -> deliverViewAppSuccess(responseHandler, (String) response);
 
         // The error listener for responses
-        o_2.a_2 errorListener = error -> deliverViewAppError(responseHandler, error);
+        Response.ErrorListener errorListener = error -> deliverViewAppError(responseHandler, error);
 
         // Build the POST request with its headers and form parameters
-        m_2 jsonObjectRequest = new k_2(1, endpointUrl, listener, errorListener) {
+        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
 
             // Headers to secure with signature and package name for authentication
             @Override
-            public Map<String, String> q() {
+            public Map<String, String> getHeaders() {
                 // Only this request adds headers of its own.
                 Map<String, String> headers = new HashMap<>();
 
@@ -226,7 +226,7 @@ public final class ApiClient {
 
             // Form parameters of the request
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 // Set parameters for request
                 Map<String, String> headers = new HashMap<>();
                 headers.put("app_code", getAppCode());
@@ -240,19 +240,19 @@ public final class ApiClient {
             }
         };
         // Set a RetryPolicy
-        jsonObjectRequest.N(new e_2(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,      // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
         // Adding the request to the queue
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
     private static void deliverViewAppSuccess(ResponseHandler h, String response) {
         h.onSuccess(response);
     }
 
-    private static void deliverViewAppError(ResponseHandler h, t_2 error) {
+    private static void deliverViewAppError(ResponseHandler h, VolleyError error) {
         h.onError(error);
     }
     /**
@@ -294,8 +294,8 @@ public final class ApiClient {
 
             // Hash each signature and join them line by line
             final MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            return i_2.x(signatures, "\n", null, null, 0, null,
-                    sig -> formatSignature(digest, (Signature) sig), 30, null);
+            return ArraysKt.joinToString(signatures, "\n", "", "", -1, "...",
+                    sig -> formatSignature(digest, (Signature) sig));
         } catch (Exception e) {
             Log.e(logTag, "getAppSignature: " + e);
         }
@@ -319,23 +319,23 @@ public final class ApiClient {
      */
     public void fetchViewedData( Context context, String apiToken, String viewed_data, ResponseHandler responseHandler) {
         // Initializing the request queue
-        n_2 requestQueue = l_2.a(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         // The end point url used
         String endpointUrl = baseUrl + "/json/rblx-viewed-data";
 
         // Success listener delivering the response string
-        o_2.b_2 listener = response -> deliverViewedSuccess(responseHandler, (String) response);
+        Response.Listener<String> listener = response -> deliverViewedSuccess(responseHandler, (String) response);
 
         // The error listener for responses
-        o_2.a_2 errorListener = error -> deliverViewedError(responseHandler, error);
+        Response.ErrorListener errorListener = error -> deliverViewedError(responseHandler, error);
 
         // Build the POST request with its form parameters
-        m_2 jsonObjectRequest = new k_2(1, endpointUrl, listener, errorListener) {
+        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
 
             // Form parameters of the request
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 // Set parameters for request
                 Map<String, String> headers = new HashMap<>();
                 headers.put("api_auth", getApiAuth());
@@ -346,19 +346,19 @@ public final class ApiClient {
             }
         };
         // Set a RetryPolicy
-        jsonObjectRequest.N(new e_2(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,      // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
         // Adding the request to the queue
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
     private static void deliverViewedSuccess(ResponseHandler h, String response) {
         h.onSuccess(response);
     }
 
-    private static void deliverViewedError(ResponseHandler h, t_2 error) {
+    private static void deliverViewedError(ResponseHandler h, VolleyError error) {
         h.onError(error);
     }
 
@@ -368,23 +368,23 @@ public final class ApiClient {
     public  void fetchDownloadData( Context context, String apiToken, Integer shirtDownload, ResponseHandler responseHandler) {
 
         // Initializing the request queue
-        n_2 requestQueue = l_2.a(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         // The end point url used
         String endpointUrl = baseUrl + "/json/rblx-download-data/";
 
         // Success listener delivering the response string
-        o_2.b_2 listener = response -> deliverDownloadSuccess(responseHandler, (String) response);
+        Response.Listener<String> listener = response -> deliverDownloadSuccess(responseHandler, (String) response);
 
         // The error listener for responses
-        o_2.a_2 errorListener = error -> deliverDownloadError(responseHandler, error);
+        Response.ErrorListener errorListener = error -> deliverDownloadError(responseHandler, error);
 
         // Build the POST request with its form parameters
-        m_2 jsonObjectRequest = new k_2(1, endpointUrl, listener, errorListener) {
+        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
 
             // Form parameters of the request
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 // Set parameters for request
                 Map<String, String> headers = new HashMap<>();
                 headers.put("api_auth", getApiAuth());
@@ -395,19 +395,19 @@ public final class ApiClient {
             }
         };
         // Set a RetryPolicy
-        jsonObjectRequest.N(new e_2(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,      // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
         // Adding the request to the queue
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
     private static void deliverDownloadSuccess(ResponseHandler h, String response) {
         h.onSuccess(response);
     }
 
-    private static void deliverDownloadError(ResponseHandler h, t_2 error) {
+    private static void deliverDownloadError(ResponseHandler h, VolleyError error) {
         h.onError(error);
     }
     /**
@@ -417,23 +417,23 @@ public final class ApiClient {
                           ResponseHandler responseHandler) {
 
         // Initializing the request queue
-        n_2 requestQueue = l_2.a(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         // The end point url used
         String endpointUrl = baseUrl + "/json/rblx-liked-data";
 
         // Success listener delivering the response string
-        o_2.b_2 listener = response -> deliverLikedSuccess(responseHandler, (String) response);
+        Response.Listener<String> listener = response -> deliverLikedSuccess(responseHandler, (String) response);
 
         // The error listener for responses
-        o_2.a_2 errorListener = error -> deliverLikedError(responseHandler, error);
+        Response.ErrorListener errorListener = error -> deliverLikedError(responseHandler, error);
 
         // Build the POST request with its form parameters
-        m_2 jsonObjectRequest = new k_2(1, endpointUrl, listener, errorListener) {
+        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
 
             // Form parameters of the request
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 // Set parameters for request
                 Map<String, String> headers = new HashMap<>();
                 headers.put("api_auth", getApiAuth());
@@ -447,19 +447,19 @@ public final class ApiClient {
             }
         };
         // Set a RetryPolicy
-        jsonObjectRequest.N(new e_2(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,      // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
         // Adding the request to the queue
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
     private static void deliverLikedSuccess(ResponseHandler h, String response) {
         h.onSuccess(response);
     }
 
-    private static void deliverLikedError(ResponseHandler h, t_2 error) {
+    private static void deliverLikedError(ResponseHandler h, VolleyError error) {
         h.onError(error);
     }
     //-------------------------------ACCESS FUNCTIONS----------------------------------------//

@@ -3,8 +3,11 @@ package app.api;
 import android.app.Activity;
 import android.content.Context;
 
-import x5.c_2;
-import x5.e_2;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Manages user consent through the consent SDK.
@@ -14,17 +17,17 @@ public final class ConsentManager {
 
     // A callback to notify the caller of the result of the consent process.
     public interface ConsentCallback {
-        void onConsentResult(e_2 error);
+        void onConsentResult(FormError error);
     }
 
     // set as singleton
     private static ConsentManager instance;
 
-    private final c_2 consentInfo;
+    private final ConsentInformation consentInfo;
 
     // creating a new instance
     private ConsentManager(Context context) {
-        consentInfo = x5.f_2.a(context);
+        consentInfo = UserMessagingPlatform.getConsentInformation(context);
     }
 
     // returning new instance or last created instance which is stored
@@ -49,13 +52,13 @@ public final class ConsentManager {
     /**
      * Requests a consent information update. On success the consent flow continues
      * with {@link #showConsentForm(Activity, ConsentCallback)}, on failure the error
-     * is passed to {@link ConsentCallback#onConsentResult(e_2)}.
+     * is passed to {@link ConsentCallback#onConsentResult(FormError)}.
      */
     public void requestConsent(Activity activity, ConsentCallback callback) {
-        x5.a_2 params = new x5.a_2.a_3(activity)
-                .a("344EB8B7231CF99D0FB796836F35C00A").b(); // Set a test device ID
-        x5.d_2 request = new x5.d_2.a_2(
-        ).b(params).a();
+        ConsentDebugSettings params = new ConsentDebugSettings.Builder(activity)
+                .addTestDeviceHashedId("344EB8B7231CF99D0FB796836F35C00A").build(); // Set a test device ID
+        ConsentRequestParameters request = new ConsentRequestParameters.Builder(
+        ).setConsentDebugSettings(params).build();
 
         // On update success the flow goes straight on to the form; on failure the callback gets
         // the error and no form is shown.
@@ -70,6 +73,6 @@ public final class ConsentManager {
     private static void showConsentForm(Activity activity, ConsentCallback callback) {
         // The form's outcome reaches the same callback, so callers handle both branches in
         // onConsentResult.
-        x5.f_2.b(activity, callback::onConsentResult);
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, callback::onConsentResult);
     }
 }

@@ -72,9 +72,9 @@ public final class ExitBottomSheet extends BottomSheetDialogFragment implements 
         String message=null;
 
         // Boolean.TRUE.equals treats a null result the same as false.
-        if(Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.isRewardEnabled())){
+        if(Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsRewardAds())){
 
-            if ( RBSH_WelcomeActivity.appPreferences.isAdEnabled() && RBSH_WelcomeActivity.appPreferences.isNativeEnabled()){
+            if ( RBSH_WelcomeActivity.appPreferences.getIsAppAds() && RBSH_WelcomeActivity.appPreferences.getIsInAppLibraryNativeAds()){
                 title = this.getString(ResourceKeys.TITLE_WITH_REWARD);
                 message = this.getString(ResourceKeys.MESSAGE_WITH_REWARD);
 
@@ -89,7 +89,7 @@ public final class ExitBottomSheet extends BottomSheetDialogFragment implements 
 
         }else{
 
-            if ( RBSH_WelcomeActivity.appPreferences.isAdEnabled() && RBSH_WelcomeActivity.appPreferences.isNativeEnabled()){
+            if ( RBSH_WelcomeActivity.appPreferences.getIsAppAds() && RBSH_WelcomeActivity.appPreferences.getIsInAppLibraryNativeAds()){
                 title = this.getString(ResourceKeys.TITLE_WITH_REWARD);
                 message = this.getString(ResourceKeys.MESSAGE_WITH_REWARD);
 
@@ -118,7 +118,7 @@ public final class ExitBottomSheet extends BottomSheetDialogFragment implements 
             RewardedAdManager2 reward = new RewardedAdManager2();
 
             Context context = this.requireContext();
-            reward.loadRewardedAd(context, RBSH_WelcomeActivity.appPreferences.getRewardedAdId(),
+            reward.loadRewardedAd(context, RBSH_WelcomeActivity.appPreferences.getRewardsAdsOne(),
                 new RewardedAdManager2.RewardCallback() {
                     @Override
                     public void onLoadFailed(@NonNull String error) {

@@ -107,7 +107,7 @@ public final class ExitDialog extends BottomSheetDialogFragment {
 
         // Ads off or premium user: GONE removes the slot from layout, so no blank area is left
         // above the buttons.
-        if (!RBSH_WelcomeActivity.appPreferences.isAdEnabled() || RBSH_WelcomeActivity.appPreferences.isPremium()) {
+        if (!RBSH_WelcomeActivity.appPreferences.getIsAppAds() || RBSH_WelcomeActivity.appPreferences.getIsPurchasing()) {
             ExitDialogBinding currentBinding = this.binding;
             if (currentBinding != null) {
                 View nativeAdsView = currentBinding.nativeAds;
@@ -125,7 +125,7 @@ public final class ExitDialog extends BottomSheetDialogFragment {
             return;
         }
 
-        String nativeAdId = RBSH_WelcomeActivity.appPreferences.getNativeAdId();
+        String nativeAdId = RBSH_WelcomeActivity.appPreferences.getNativeAdsFour();
         // A missing or empty ad unit id means no request; the ad view stays as inflated.
         if (nativeAdId == null || nativeAdId.length() == 0) {
             return;
@@ -136,21 +136,21 @@ public final class ExitDialog extends BottomSheetDialogFragment {
         // Load and display native ad if enabled and not premium
         manager.loadNativeAd(
             this.activity,
-            RBSH_WelcomeActivity.appPreferences.getNativeAdId(),
+            RBSH_WelcomeActivity.appPreferences.getNativeAdsFour(),
             this.binding.nativeAds,
             Layouts.NATIVE_AD_LAYOUT,
             new RewardedAdManager.LoadCallback() {
                 // Callbacks read the binding through getBinding() when they fire rather than
                 // capturing it at request time.
                 @Override
-                public void onLoadFailed(@NonNull String error) {
+                public void onAdFailed(@NonNull String error) {
                     Log.e("ExitDialog", "onAdFailed: " + error);
                     ExitDialogBinding binding = getBinding();
                     binding.nativeAds.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onLoaded(@NonNull String message) {
+                public void onAdLoaded(@NonNull String message) {
                     Log.e("ExitDialog", "onAdLoaded: " + message);
                     // Check if nativeAds is not null before showing the ad
                     ExitDialogBinding binding = getBinding();
@@ -158,7 +158,7 @@ public final class ExitDialog extends BottomSheetDialogFragment {
                         RewardedAdManager manager = RBSH_WelcomeActivity.rewardedManager;
                         // Both the large and the small layout are handed over; choosing between
                         // them is up to the manager.
-                        manager.displayNativeAd(
+                        manager.showNativeAd(
                             ExitDialog.getActivity(ExitDialog.this),
                             binding.nativeAds,
                             Layouts.AD_LAYOUT_LARGE,

@@ -43,7 +43,7 @@ public class MultiClassKey {
         return false;
       } else {
         // The optional third class compares null-safely, so two keys that both lack it are equal.
-        if (!QueueFactory.nullSafeEquals(this.third, other.third)) {
+        if (!com.bumptech.glide.util.Util.bothNullOrEqual(this.third, other.third)) {
           return false;
         }
 

@@ -18,7 +18,7 @@ public final class RecyclableInputStream extends InputStream {
   /**
    * One pool shared by all threads. Every poll and offer synchronizes on it.
    */
-  private static final Queue POOL = QueueFactory.create(0);
+  private static final Queue POOL = com.bumptech.glide.util.Util.createQueue(0);
 
   private InputStream stream;
   private IOException exception;

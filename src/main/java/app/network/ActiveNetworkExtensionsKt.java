@@ -3,14 +3,14 @@ package app.network;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import z8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ActiveNetworkExtensionsKt {
     /**
      * May return null when the device has no default network.
      */
     public static final Network getActiveNetwork(ConnectivityManager manager) {
-        l_2.e(manager, "<this>");
+        Intrinsics.checkNotNullParameter(manager, "<this>");
         return manager.getActiveNetwork();
     }
 }

@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import z8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ConnectivityExtensionsKt {
     /**
@@ -12,12 +12,12 @@ public abstract class ConnectivityExtensionsKt {
      * unknown.
      */
     public static final NetworkCapabilities getNetworkCapabilities(ConnectivityManager manager, Network network) {
-        l_2.e(manager, "<this>");
+        Intrinsics.checkNotNullParameter(manager, "<this>");
         return manager.getNetworkCapabilities(network);
     }
 
     public static final boolean hasCapability(NetworkCapabilities capabilities, int capability) {
-        l_2.e(capabilities, "<this>");
+        Intrinsics.checkNotNullParameter(capabilities, "<this>");
         return capabilities.hasCapability(capability);
     }
 
@@ -26,8 +26,8 @@ public abstract class ConnectivityExtensionsKt {
      * registerDefaultCallback.
      */
     public static final void unregisterCallback(ConnectivityManager manager, ConnectivityManager.NetworkCallback networkCallback) {
-        l_2.e(manager, "<this>");
-        l_2.e(networkCallback, "networkCallback");
+        Intrinsics.checkNotNullParameter(manager, "<this>");
+        Intrinsics.checkNotNullParameter(networkCallback, "networkCallback");
         manager.unregisterNetworkCallback(networkCallback);
     }
 }

@@ -2,7 +2,7 @@ package app.network;
 
 import android.net.ConnectivityManager;
 
-import z8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DefaultNetworkCallbackExtensionsKt {
     /**
@@ -10,8 +10,8 @@ public abstract class DefaultNetworkCallbackExtensionsKt {
      * using this same instance.
      */
     public static final void registerDefaultCallback(ConnectivityManager manager, ConnectivityManager.NetworkCallback networkCallback) {
-        l_2.e(manager, "<this>");
-        l_2.e(networkCallback, "networkCallback");
+        Intrinsics.checkNotNullParameter(manager, "<this>");
+        Intrinsics.checkNotNullParameter(networkCallback, "networkCallback");
         manager.registerDefaultNetworkCallback(networkCallback);
     }
 }

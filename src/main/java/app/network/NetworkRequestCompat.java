@@ -2,8 +2,8 @@ package app.network;
 
 import android.net.NetworkRequest;
 
-import z8.g_2;
-import z8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value wrapper around a request held as Object. Equality and hashing follow the wrapped value,
@@ -22,15 +22,15 @@ public final class NetworkRequestCompat {
             return NetworkRequestCompat.getTag();
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
 
     static {
         // The same tag is used by the factory's log line for skipped capabilities.
-        String tagWithPrefix = v1.t_2.i("NetworkRequestCompat");
-        l_2.d(tagWithPrefix, "tagWithPrefix(\"NetworkRequestCompat\")");
+        String tagWithPrefix = androidx.work.Logger.tagWithPrefix("NetworkRequestCompat");
+        Intrinsics.checkNotNullExpressionValue(tagWithPrefix, "tagWithPrefix(\"NetworkRequestCompat\")");
         TAG = tagWithPrefix;
     }
 
@@ -59,7 +59,7 @@ public final class NetworkRequestCompat {
             return false;
         }
         NetworkRequestCompat it = (NetworkRequestCompat) other;
-        if (!l_2.a(this.wrapped, it.wrapped)) {
+        if (!Intrinsics.areEqual(this.wrapped, it.wrapped)) {
             return false;
         }
         return true;
@@ -78,7 +78,7 @@ public final class NetworkRequestCompat {
     /**
      * When bit 0 of mask is set, obj is ignored and null is wrapped.
      */
-    public NetworkRequestCompat(Object obj, int mask, g_2 defaultConstructorMarker) {
+    public NetworkRequestCompat(Object obj, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? null : obj);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import z8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class NetworkRequestExtensionsKt {
     /**
@@ -14,7 +14,7 @@ public abstract class NetworkRequestExtensionsKt {
      * probe table can appear, in table order.
      */
     public static final int[] getCapabilityCodes(NetworkRequest request) {
-        l_2.e(request, "<this>");
+        Intrinsics.checkNotNullParameter(request, "<this>");
         if (Build.VERSION.SDK_INT >= 31) {
             return NetworkRequestProperties.instance.getCapabilities(request);
         }
@@ -29,14 +29,14 @@ public abstract class NetworkRequestExtensionsKt {
         }
         // A code outside the table is never reported on older releases, so the two branches can
         // differ for the same request.
-        return m8.o_2.N(found);
+        return kotlin.collections.CollectionsKt.toIntArray(found);
     }
 
     /**
      * Same rules as getCapabilityCodes, applied to transport types.
      */
     public static final int[] getTransportCodes(NetworkRequest request) {
-        l_2.e(request, "<this>");
+        Intrinsics.checkNotNullParameter(request, "<this>");
         if (Build.VERSION.SDK_INT >= 31) {
             return NetworkRequestProperties.instance.getTransportTypes(request);
         }
@@ -49,6 +49,6 @@ public abstract class NetworkRequestExtensionsKt {
                 found.add((Object) Integer.valueOf(transport));
             }
         }
-        return m8.o_2.N(found);
+        return kotlin.collections.CollectionsKt.toIntArray(found);
     }
 }

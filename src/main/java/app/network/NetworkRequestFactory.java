@@ -2,7 +2,7 @@ package app.network;
 
 import android.net.NetworkRequest;
 
-import z8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NetworkRequestFactory {
     public static final NetworkRequestFactory instance = new NetworkRequestFactory();
@@ -12,8 +12,8 @@ public final class NetworkRequestFactory {
      * carries only the builder's defaults.
      */
     public static final NetworkRequest buildNetworkRequest(int[] capabilities, int[] transports) {
-        l_2.e(capabilities, "capabilities");
-        l_2.e(transports, "transports");
+        Intrinsics.checkNotNullParameter(capabilities, "capabilities");
+        Intrinsics.checkNotNullParameter(transports, "transports");
         NetworkRequest.Builder networkRequest = new NetworkRequest.Builder();
         for (int capability : capabilities) {
             // A capability the builder rejects is logged and skipped, so the request is still
@@ -21,7 +21,7 @@ public final class NetworkRequestFactory {
             try {
                 networkRequest.addCapability(capability);
             } catch (IllegalArgumentException e) {
-                v1.t_2.e().l(NetworkRequestCompat.Companion.getTag(), "Ignoring adding capability '" + capability + "'", e);
+                androidx.work.Logger.get().warning(NetworkRequestCompat.Companion.getTag(), "Ignoring adding capability '" + capability + "'", e);
             }
         }
         // Unlike capabilities, transport codes have no catch here, so any exception reaches the
@@ -30,23 +30,23 @@ public final class NetworkRequestFactory {
             networkRequest.addTransportType(transport);
         }
         NetworkRequest build = networkRequest.build();
-        l_2.d(build, "networkRequest.build()");
+        Intrinsics.checkNotNullExpressionValue(build, "networkRequest.build()");
         return build;
     }
 
     public final NetworkRequestCompat createCompat(int[] capabilities, int[] transports) {
-        l_2.e(capabilities, "capabilities");
-        l_2.e(transports, "transports");
+        Intrinsics.checkNotNullParameter(capabilities, "capabilities");
+        Intrinsics.checkNotNullParameter(transports, "transports");
         return new NetworkRequestCompat(buildNetworkRequest(capabilities, transports));
     }
 
     public final boolean hasCapability(NetworkRequest request, int capability) {
-        l_2.e(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         return request.hasCapability(capability);
     }
 
     public final boolean hasTransport(NetworkRequest request, int transportType) {
-        l_2.e(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         return request.hasTransport(transportType);
     }
 

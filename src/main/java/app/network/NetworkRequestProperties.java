@@ -2,7 +2,7 @@ package app.network;
 
 import android.net.NetworkRequest;
 
-import z8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 final class NetworkRequestProperties {
     public static final NetworkRequestProperties instance = new NetworkRequestProperties();
@@ -12,9 +12,9 @@ final class NetworkRequestProperties {
      * first.
      */
     public final int[] getCapabilities(NetworkRequest request) {
-        l_2.e(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         int[] capabilities = request.getCapabilities();
-        l_2.d(capabilities, "request.capabilities");
+        Intrinsics.checkNotNullExpressionValue(capabilities, "request.capabilities");
         return capabilities;
     }
 
@@ -22,9 +22,9 @@ final class NetworkRequestProperties {
      * Also API 31 and later only.
      */
     public final int[] getTransportTypes(NetworkRequest request) {
-        l_2.e(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         int[] transportTypes = request.getTransportTypes();
-        l_2.d(transportTypes, "request.transportTypes");
+        Intrinsics.checkNotNullExpressionValue(transportTypes, "request.transportTypes");
         return transportTypes;
     }
 

@@ -575,6 +575,10 @@ public final class PrefsStore {
         editor.apply();
     }
 
+    public final Boolean getIsInAppLibraryNativeAds() {
+        return Boolean.valueOf(this.prefs.getBoolean("isInAppLibraryNativeAds", false));
+    }
+
     public final String getSplashScreenInterAdId() {
         // Same two-entry '@'/'#' layout as the splash open-ad default. Both defaults have the same
         // field count, so one parser can handle either.

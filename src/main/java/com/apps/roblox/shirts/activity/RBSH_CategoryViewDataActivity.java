@@ -21,13 +21,13 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import app.ads2.InterstitialAdManager;
 import app.ads2.NativePreloader;
 import app.ads2.RewardedAdManager;
-import adapter.SkinAdapter;
+import app.adapters.SkinAdapter;
 import app.api.AnalyticsTracker;
 import app.api.ApiClient;
 import app.prefs.PrefsStore;
 import databinding.ActivityCategoryViewDataBinding;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import res.Colors;
 import res.Drawables;
@@ -160,7 +160,7 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
 
         WindowInsetsControllerCompat windowInsetsController =
                 WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-        windowInsetsController.c(false);
+        windowInsetsController.setAppearanceLightStatusBars(false);
         getWindow().setStatusBarColor(getColor(Colors.statusBar));
 
     }
@@ -186,7 +186,7 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
     }
 
     private void loadInterstitialAd() {
-        RBSH_WelcomeActivity.interstitialManager.loadInterstitial(this, RBSH_WelcomeActivity.appPreferences.getInterstitialAdsFour(), new InterstitialAdManager.LoadCallback() {
+        RBSH_WelcomeActivity.interstitialAdManager.loadInterstitial(this, RBSH_WelcomeActivity.appPreferences.getInterstitialAdsFour(), new InterstitialAdManager.LoadCallback() {
             @Override
             public void onLoadSucceeded(String placementId) {
                 Log.e("CategoryViewDataActivity", "onAdLoaded: " + placementId);
@@ -215,9 +215,10 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
         binding.skinGrid.setLayoutManager(grid);
 
         skinAdapter = new SkinAdapter(this, skins, this::openRelatedSkin);
+        skinAdapter.updateSkins(skins, likeStore.getPurchasedSkinIds());
         binding.skinGrid.setAdapter(skinAdapter);
 
-        if (RBSH_WelcomeActivity.appPreferences.getIsAppAds() && !RBSH_WelcomeActivity.appPreferences.getIsPurchased()) {
+        if (RBSH_WelcomeActivity.appPreferences.getIsAppAds() && !RBSH_WelcomeActivity.appPreferences.getIsPurchasing()) {
             NativePreloader nativePreloader = new NativePreloader();
             // requireNonNull throws if no native ad unit is stored. A loaded ad is handed to the
             // current skinAdapter.
@@ -242,14 +243,14 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
         // Interstitials are only shown when app ads are on and nothing is purchased. The manager
         // is created here on first need. loadInterstitialAd is reached only from show callbacks
         // below, so the manager is set by then.
-        if (RBSH_WelcomeActivity.appPreferences.getIsAppAds() && !RBSH_WelcomeActivity.appPreferences.getIsPurchased()) {
-            if (RBSH_WelcomeActivity.interstitialManager == null) {
-                RBSH_WelcomeActivity.interstitialManager = new InterstitialAdManager();
+        if (RBSH_WelcomeActivity.appPreferences.getIsAppAds() && !RBSH_WelcomeActivity.appPreferences.getIsPurchasing()) {
+            if (RBSH_WelcomeActivity.interstitialAdManager == null) {
+                RBSH_WelcomeActivity.interstitialAdManager = new InterstitialAdManager();
             }
             // Boolean.TRUE.equals treats a null splash state as not loaded.
             if (Boolean.TRUE.equals(RBSH_WelcomeActivity.splashLoader.isSplashLoaded())) {
 
-                RBSH_WelcomeActivity.interstitialManager.showInterstitial(this, new InterstitialAdManager.ShowCallback() {
+                RBSH_WelcomeActivity.interstitialAdManager.showInterstitial(this, new InterstitialAdManager.ShowCallback() {
                     @Override
                     public void onShown(String placementId) {
                         // After a shown ad, the splash flag, sdkReady and launchCount are reset
@@ -271,7 +272,7 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
             } else {
                 if (RBSH_WelcomeActivity.sdkReady) {
 
-                    RBSH_WelcomeActivity.interstitialManager.showInterstitial(this, new InterstitialAdManager.ShowCallback() {
+                    RBSH_WelcomeActivity.interstitialAdManager.showInterstitial(this, new InterstitialAdManager.ShowCallback() {
                         @Override
                         public void onShown(String placementId) {
                             Log.e("CategoryViewDataActivity", "onAdShowed: " + placementId);
@@ -300,7 +301,7 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
         position = getIntent().getIntExtra("position", 0);
         // The premium button shows only with subscriptions enabled and no purchase; a null
         // subscription flag counts as off.
-        if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsAppSubscription()) && !RBSH_WelcomeActivity.appPreferences.getIsPurchased()) {
+        if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsAppSubscription()) && !RBSH_WelcomeActivity.appPreferences.getIsPurchasing()) {
             binding.premiumButton.setVisibility(View.VISIBLE);
             binding.premiumButton.setOnClickListener(this::openPremium);
         } else {
@@ -363,7 +364,7 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onError(VolleyError error) {
                 Log.e("CategoryViewDataActivity", "failure: " + error.getMessage());
 
             }
@@ -395,9 +396,9 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
 
     private static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
 
-        Insets gestureInsets = insets.f(
-                WindowInsetsCompat.Type.a() |
-                        WindowInsetsCompat.Type.e()
+        Insets gestureInsets = insets.getInsets(
+                WindowInsetsCompat.Type.displayCutout() |
+                        WindowInsetsCompat.Type.systemBars()
         );
         // Pads the root by the insets of both requested types. The insets are returned unconsumed,
         // so child views still receive them.
@@ -436,7 +437,7 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
         // Liked and purchased ids are re-read on every resume, since other screens can change
         // them.
         likedSkinIds = likeStore.getLikedSkinIds();
-        skinAdapter.refresh(likeStore.getPurchasedSkinIds(), skins);
+        skinAdapter.updateSkins(skins, likeStore.getPurchasedSkinIds());
     }
 
 

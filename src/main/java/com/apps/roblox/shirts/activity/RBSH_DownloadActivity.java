@@ -17,12 +17,12 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
-import androidx.core.app.u_2;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.g1_2;
+import androidx.core.view.WindowCompat;
 
 import com.apps.roblox.shirts.data.RBSHSkin;
 import com.apps.roblox.shirts.extra.RBSH_DownloadService;
@@ -44,7 +44,7 @@ import binding.DownloadBinding;
 import app.api.AnalyticsTracker;
 import app.api.ApiClient;
 
-import model.ApiError;
+import com.android.volley.VolleyError;
 
 import app.ads.BaseAdApplication;
 
@@ -53,7 +53,7 @@ import app.ads2.RewardedAdManager;
 
 import app.prefs.PrefsStore;
 
-import purchase.PurchaseManager;
+import storage.LikeStore;
 
 import splash.SplashAdLoader;
 
@@ -77,7 +77,7 @@ public class RBSH_DownloadActivity extends BaseActivity {
     RBSHSkin skin;
     ShapeableImageView closeButton;
     private ArrayList purchasedSkinIds;
-    private PurchaseManager purchaseManager;
+    private LikeStore purchaseManager;
     private String downloadStatus;
     private ExitBottomSheet bottomSheet;
 
@@ -88,8 +88,8 @@ public class RBSH_DownloadActivity extends BaseActivity {
     }
 
     private void initServices() {
-        if (RBSH_WelcomeActivity.interstitialAds == null) {
-            RBSH_WelcomeActivity.interstitialAds = new InterstitialAdManager();
+        if (RBSH_WelcomeActivity.interstitialAdManager == null) {
+            RBSH_WelcomeActivity.interstitialAdManager = new InterstitialAdManager();
         }
 
         if (RBSH_WelcomeActivity.rewardedManager == null) {
@@ -108,11 +108,11 @@ public class RBSH_DownloadActivity extends BaseActivity {
             RBSH_WelcomeActivity.adsSdk = new ApiClient();
         }
 
-        purchaseManager = new PurchaseManager(this);
+        purchaseManager = new LikeStore(this);
     }
 
     private void loadAd() {
-        RBSH_WelcomeActivity.interstitialAds.loadInterstitial(this, RBSH_WelcomeActivity.appPreferences.getInterstitialAdsOne(), new InterstitialAdManager.LoadCallback() {
+        RBSH_WelcomeActivity.interstitialAdManager.loadInterstitial(this, RBSH_WelcomeActivity.appPreferences.getInterstitialAdsOne(), new InterstitialAdManager.LoadCallback() {
             @Override
             public void onLoadSucceeded(String msg) {
                 Log.e("DownloadActivity", "onAdLoaded: " + msg);
@@ -141,12 +141,12 @@ public class RBSH_DownloadActivity extends BaseActivity {
             return;
         }
 
-        if (RBSH_WelcomeActivity.interstitialAds == null) {
-            RBSH_WelcomeActivity.interstitialAds = new InterstitialAdManager();
+        if (RBSH_WelcomeActivity.interstitialAdManager == null) {
+            RBSH_WelcomeActivity.interstitialAdManager = new InterstitialAdManager();
         }
 
         if (RBSH_WelcomeActivity.sdkReady) {
-            RBSH_WelcomeActivity.interstitialAds.showInterstitial(this, new InterstitialAdManager.ShowCallback() {
+            RBSH_WelcomeActivity.interstitialAdManager.showInterstitial(this, new InterstitialAdManager.ShowCallback() {
                 @Override
                 public void onShown(String msg) {
                     Log.e("DownloadActivity", "onAdShowed: " + msg);
@@ -169,11 +169,11 @@ public class RBSH_DownloadActivity extends BaseActivity {
 
         RBSH_WelcomeActivity.rewardedManager.loadNativeAd(this, Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getNativeAdsFour()), binding.adContainer, Layouts.AD_LAYOUT, new RewardedAdManager.LoadCallback() {
             @Override
-            public void onLoadSucceeded(String msg) {
+            public void onAdLoaded(String msg) {
                 Log.e("DownloadActivity", "onAdLoaded: " + msg);
                 RBSH_WelcomeActivity.rewardedManager.showNativeAd(RBSH_DownloadActivity.this, binding.adContainer, Layouts.AD_LAYOUT_PRIMARY, Layouts.AD_LAYOUT_FALLBACK, new RewardedAdManager.ShowCallback() {
                     @Override
-                    public void onShown(String msg) {
+                    public void onAdShowed(String msg) {
                         Log.e("DownloadActivity", "onAdShowed: " + msg);
                     }
 
@@ -186,7 +186,7 @@ public class RBSH_DownloadActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(String msg) {
+            public void onAdFailed(String msg) {
                 Log.e("DownloadActivity", "onAdFailed: " + msg);
                 binding.adContainer.setVisibility(View.GONE);
             }
@@ -201,7 +201,7 @@ public class RBSH_DownloadActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onError(VolleyError error) {
 
             }
         });
@@ -390,7 +390,7 @@ public class RBSH_DownloadActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onError(VolleyError error) {
                 Log.e("DownloadActivity", "failure: " + error);
             }
         });
@@ -408,7 +408,7 @@ public class RBSH_DownloadActivity extends BaseActivity {
                 file
         );
 
-        Intent intent = u_2.a_2.c(this).e(contentUri).d();
+        Intent intent = new ShareCompat.IntentBuilder(this).setStream(contentUri).getIntent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(contentUri, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -419,7 +419,7 @@ public class RBSH_DownloadActivity extends BaseActivity {
     private boolean awaitingReturn = false;
 
     private static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        Insets i = windowInsets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        Insets i = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(i.left, i.top, i.right, i.bottom);
         return windowInsets;
     }
@@ -459,7 +459,7 @@ public class RBSH_DownloadActivity extends BaseActivity {
 
     private void setupWindow() {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.ROOT_VIEW), RBSH_DownloadActivity::applyWindowInsets);
-        g1_2.a(getWindow(), getWindow().getDecorView()).c(false);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
         getWindow().setStatusBarColor(getColor(Colors.STATUS_BAR));
     }
 

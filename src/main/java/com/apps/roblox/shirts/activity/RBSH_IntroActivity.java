@@ -8,7 +8,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.g1_2;
+import androidx.core.view.WindowCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import res.Colors;
@@ -20,9 +20,9 @@ import app.api.AnalyticsTracker;
 
 import app.ui.binding.PagerIndicatorBinding;
 
-import base.SimpleBaseActivity;
+import base.BaseActivity;
 
-public class RBSH_IntroActivity extends SimpleBaseActivity {
+public class RBSH_IntroActivity extends BaseActivity {
 
     PagerIndicatorBinding binding;
 
@@ -41,14 +41,14 @@ public class RBSH_IntroActivity extends SimpleBaseActivity {
     }
 
     private static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        Insets insets = windowInsets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return windowInsets;
     }
 
     private void setupWindow() {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.ROOT_VIEW), RBSH_IntroActivity::applyWindowInsets);
-        g1_2.a(getWindow(), getWindow().getDecorView()).c(false);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
         getWindow().setStatusBarColor(getColor(Colors.STATUS_BAR));
     }
 
@@ -108,6 +108,6 @@ public class RBSH_IntroActivity extends SimpleBaseActivity {
             }
         });
 
-        binding.indicator.f(binding.pager);
+        binding.indicator.setViewPager(binding.pager);
     }
 }

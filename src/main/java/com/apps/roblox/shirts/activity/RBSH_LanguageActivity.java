@@ -9,11 +9,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.m_2;
-import androidx.core.graphics.h_2;
-import androidx.core.view.g1_2;
-import androidx.core.view.s0_2;
-import androidx.core.view.u1_2;
+import androidx.activity.EdgeToEdge;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.LanguageAdapter;
@@ -47,7 +48,7 @@ public class RBSH_LanguageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        m_2.a(this);
+        EdgeToEdge.enable(this);
         binding = RecyclerFrameBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -89,17 +90,17 @@ public class RBSH_LanguageActivity extends BaseActivity {
             this.selectedLanguageName = "";
             this.selectedLanguageCode = "";
         } else {
-            this.selectedLanguageName = RBSH_WelcomeActivity.appPreferences.getAppLanguageCode();
-            this.selectedLanguageCode = RBSH_WelcomeActivity.appPreferences.getAppLanguageTitle();
+            this.selectedLanguageName = RBSH_WelcomeActivity.appPreferences.getAppLanguageTitle();
+            this.selectedLanguageCode = RBSH_WelcomeActivity.appPreferences.getAppLanguageCode();
 
         }
 
 
     }
 
-    private static u1_2 applyWindowInsets(View view, u1_2 insets) {
-        h_2 bars = insets.f(u1_2.m_2.e() | u1_2.m_2.a());
-        view.setPadding(bars.a, bars.b, bars.c, bars.d);
+    private static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }
 
@@ -129,10 +130,9 @@ public class RBSH_LanguageActivity extends BaseActivity {
             RBSH_WelcomeActivity.appPreferences.setAppLanguageCode(selectedLanguageCode);
             AnalyticsTracker.INSTANCE.logEvent(this, "language_selected" + selectedLanguageName);
             AnalyticsTracker.INSTANCE.logEvent(this, selectedLanguageCode);
-            // currentLanguage is held by BaseActivity
-            LocaleHelper.applyLanguage(this, currentLanguage);
+            LocaleHelper.applyLanguage(this, selectedLanguageCode);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getSystemService(LocaleManager.class).setApplicationLocales(LocaleList.forLanguageTags(currentLanguage));
+                getSystemService(LocaleManager.class).setApplicationLocales(LocaleList.forLanguageTags(selectedLanguageCode));
             }
 
             RBSH_WelcomeActivity.appPreferences.setIsLanguage(true);
@@ -156,9 +156,9 @@ public class RBSH_LanguageActivity extends BaseActivity {
 
     private void setupEdgeToEdge() {
         View root = findViewById(ViewIds.rootContainer);
-        s0_2.A0(root, (v, insets) -> applyWindowInsets(v, insets));
-        g1_2 controller = g1_2.a(getWindow(), getWindow().getDecorView());
-        controller.c(false);
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> applyWindowInsets(v, insets));
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        controller.setAppearanceLightStatusBars(false);
         getWindow().setStatusBarColor(getColor(Colors.statusBarBackground));
     }
 
@@ -181,7 +181,7 @@ public class RBSH_LanguageActivity extends BaseActivity {
                     @Override
                     public void onAdLoaded(String s) {
                         Log.e("LanguageActivity", "onAdLoaded: " + s);
-                        RBSH_WelcomeActivity.rewardedManager.showAd(RBSH_LanguageActivity.this, binding.frame, Layouts.adLayout, Layouts.adMediaLayout, new RewardedAdManager.ShowCallback() {
+                        RBSH_WelcomeActivity.rewardedManager.showNativeAd(RBSH_LanguageActivity.this, binding.frame, Layouts.adLayout, Layouts.adMediaLayout, new RewardedAdManager.ShowCallback() {
                             @Override
                             public void onAdShowed(String s) {
                                 Log.e("LanguageActivity", "onAdShowed: " + s);

@@ -12,22 +12,30 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.activity.m_2;
-import androidx.appcompat.app.c_2;
-import androidx.core.view.g1_2;
-import androidx.core.view.s0_2;
-import androidx.core.view.u1_2;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingConfig;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.GetBillingConfigParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.apps.roblox.shirts.data.RBSHSubscription;
-import com.apps.roblox.shirts.utils.yoyoAnimation.BaseViewAnimator;
-import com.apps.roblox.shirts.utils.yoyoAnimation.TadaAnimator;
-import com.apps.roblox.shirts.utils.yoyoAnimation.YOYO;
+import com.daimajia.androidanimations.library.BaseViewAnimator;
+import com.daimajia.androidanimations.library.attention.TadaAnimator;
+import com.daimajia.androidanimations.library.YoYo;
 
 import app.ads.BaseAdApplication;
 import app.api.AnalyticsTracker;
@@ -38,19 +46,18 @@ import resources.Colors;
 import resources.Layouts;
 import resources.ResourceKeys;
 import resources.ViewIds;
-import share.ShareHelper;
+import helpers.ShareHelper;
 import splash.SplashAdLoader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import z5.x_2;
-
-public class RBSH_PremiumActivity extends c_2 implements z2.i_2 {
+public class RBSH_PremiumActivity extends AppCompatActivity implements PurchasesUpdatedListener {
     TextGridBinding binding;
     Thread subscriptionThread;
-    com.android.billingclient.api.a_2 billingClient;
+    BillingClient billingClient;
     ArrayList<RBSHSubscription> subscriptions = new ArrayList<>();
     public RBSHSubscription selectedSubscription;
     private Dialog loadingDialog;
@@ -58,7 +65,7 @@ public class RBSH_PremiumActivity extends c_2 implements z2.i_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        m_2.a(this);
+        EdgeToEdge.enable(this);
         binding = TextGridBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -71,16 +78,16 @@ public class RBSH_PremiumActivity extends c_2 implements z2.i_2 {
         setupListeners();
     }
 
-    private static u1_2 applyWindowInsets(View view, u1_2 insets) {
-        androidx.core.graphics.h_2 bars = insets.f(u1_2.m_2.e() | u1_2.m_2.a());
-        view.setPadding(bars.a, bars.b, bars.c, bars.d);
+    private static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
+        androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }
 
     private void playAnimation() {
         BaseViewAnimator animator = new TadaAnimator();
         animator.setTarget(binding.title);
-        YOYO.with(animator)
+        YoYo.with(animator)
                 .duration(5000L)
                 .repeat(5)
                 .playOn(binding.title);
@@ -95,7 +102,7 @@ public class RBSH_PremiumActivity extends c_2 implements z2.i_2 {
         }
 
 
-        this.billingClient = com.android.billingclient.api.a_2.d(this).c(this).b(f_2.c().b().a()).a();
+        this.billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
         binding.tagOne.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         binding.tagTwo.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
@@ -137,11 +144,11 @@ public class RBSH_PremiumActivity extends c_2 implements z2.i_2 {
     }
 
     private void openTermsOfUse(View view) {
-        new ShareHelper().openUrl(this, Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getAppPrivacy()));
+        new ShareHelper().openLink(this, Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getAppTerms()));
     }
 
     private void openPrivacyPolicy(View view) {
-        new ShareHelper().openUrl(this, Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getAppTerms()));
+        new ShareHelper().openLink(this, Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getAppPrivacy()));
     }
 
     @Override
@@ -155,50 +162,50 @@ public class RBSH_PremiumActivity extends c_2 implements z2.i_2 {
 
     private void setupEdgeToEdge() {
         View root = findViewById(ViewIds.rootContainer);
-        s0_2.A0(root, (v, insets) -> applyWindowInsets(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> applyWindowInsets(v, insets));
 
-        g1_2 controller = g1_2.a(getWindow(), getWindow().getDecorView());
-        controller.c(false);
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        controller.setAppearanceLightStatusBars(false);
         getWindow().setStatusBarColor(getColor(Colors.statusBarBackground));
     }
 
     final void queryProductDetails() {
 
         for (int i = 0; i < this.subscriptions.size(); i++) {
-            this.billingClient = com.android.billingclient.api.a_2.d(this).c(this).b(f_2.c().b().a()).a();
-            billingClient.g(new SubscriptionQueryCallback(this, i));
+            this.billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
+            billingClient.startConnection(new SubscriptionQueryCallback(this, i));
         }
     }
 
     @Override
-    public void p(e_2 billingResult, List list) {
-        if (billingResult.b() == 0) {
+    public void onPurchasesUpdated(BillingResult billingResult, List list) {
+        if (billingResult.getResponseCode() == 0) {
             AnalyticsTracker.INSTANCE.logEvent(this, "purchase_update_success");
             handlePurchases(billingResult, list);
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             AnalyticsTracker.INSTANCE.logEvent(this, "purchase_update_user_canceled_false");
             savePremiumState(false);
-        } else if (billingResult.b() == 5) {
+        } else if (billingResult.getResponseCode() == 5) {
 
             AnalyticsTracker.INSTANCE.logEvent(this, "purchase_update_developer_error_false");
             savePremiumState(false);
-        } else if (billingResult.b() == 12) {
+        } else if (billingResult.getResponseCode() == 12) {
             AnalyticsTracker.INSTANCE.logEvent(this, "purchase_update_network_error_false");
             savePremiumState(false);
         } else {
-            billingResult.b();
+            billingResult.getResponseCode();
             AnalyticsTracker.INSTANCE.logEvent(this, "purchase_update_error_false");
             savePremiumState(false);
         }
     }
 
-    private void handlePurchases(e_2 billingResult, List<Purchase> purchases) {
-        if (billingResult.b() == 0 && purchases != null) {
+    private void handlePurchases(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 AnalyticsTracker.INSTANCE.logEvent(this, "handle_purchase_success");
                 acknowledgePurchase(purchase);
             }
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             AnalyticsTracker.INSTANCE.logEvent(this, "purchase_user_canceled");
         } else {
             AnalyticsTracker.INSTANCE.logEvent(this, "handle_purchase_error");
@@ -208,16 +215,16 @@ public class RBSH_PremiumActivity extends c_2 implements z2.i_2 {
 
     void acknowledgePurchase(Purchase purchase) {
         // 1: purchased state
-        if (purchase.b() != 1) {
+        if (purchase.getPurchaseState() != 1) {
             return;
         }
 
-        if (purchase.e()) {
+        if (purchase.isAcknowledged()) {
             return;
         }
 
-        z2.a_2 acknowledgePurchaseParams = z2.a_2.b().b(purchase.c()).a();
-        billingClient.a(acknowledgePurchaseParams, this::onPurchaseAcknowledged);
+        AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+        billingClient.acknowledgePurchase(acknowledgePurchaseParams, this::onPurchaseAcknowledged);
     }
 
     private void savePremiumState(boolean isActive) {
@@ -225,31 +232,31 @@ public class RBSH_PremiumActivity extends c_2 implements z2.i_2 {
     }
 
     private void queryActiveSubscriptions() {
-        h_2 queryProductDetailsParams = h_2.a()
-                .b(x_2.s(h_2.b_2.a().b(this.selectedSubscription.getSubscriptionCode()).c("subs").a())).a();
-        billingClient.e(queryProductDetailsParams, (billingResult, list) -> launchPurchaseFlow(billingResult, list));
+        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(Collections.singletonList(QueryProductDetailsParams.Product.newBuilder().setProductId(this.selectedSubscription.getSubscriptionCode()).setProductType("subs").build())).build();
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, list) -> launchPurchaseFlow(billingResult, list));
     }
 
-    private void launchPurchaseFlow(e_2 queryResult, final List<g_2> productDetailsList) {
-        d_2.b_2.a_2 productBuilder = d_2.b_2.a().c(productDetailsList.get(0));
-        List<g_2.e_2> detailsList = productDetailsList.get(0).e();
+    private void launchPurchaseFlow(BillingResult queryResult, final List<ProductDetails> productDetailsList) {
+        BillingFlowParams.ProductDetailsParams.Builder productBuilder = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetailsList.get(0));
+        List<ProductDetails.SubscriptionOfferDetails> detailsList = productDetailsList.get(0).getSubscriptionOfferDetails();
         Objects.requireNonNull(detailsList);
-        x_2 productList = x_2.s(productBuilder.b(detailsList.get(0).a()).a());
-        d_2 billingFlowParams = d_2.a()
-                .b(productList)
-                .a();
-        billingClient.c(this, billingFlowParams);
+        List<BillingFlowParams.ProductDetailsParams> productList = Collections.singletonList(productBuilder.setOfferToken(detailsList.get(0).getOfferToken()).build());
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(productList)
+                .build();
+        billingClient.launchBillingFlow(this, billingFlowParams);
     }
 
     private void queryPurchases() {
-        z2.j_2 params = z2.j_2.a()
-                .b("subs")
-                .a();
-        billingClient.f(params, (billingResult, purchases) -> onRestoreResult(billingResult, purchases));
+        QueryPurchasesParams params = QueryPurchasesParams.newBuilder()
+                .setProductType("subs")
+                .build();
+        billingClient.queryPurchasesAsync(params, (billingResult, purchases) -> onRestoreResult(billingResult, purchases));
     }
 
-    private void onRestoreResult(e_2 billingResult, List<Purchase> purchases) {
-        if (billingResult.b() == 0) {
+    private void onRestoreResult(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0) {
             AnalyticsTracker.INSTANCE.logEvent(this, "purchase_restore_success");
             handleRestoredPurchases(billingResult, purchases);
         } else {
@@ -257,8 +264,8 @@ public class RBSH_PremiumActivity extends c_2 implements z2.i_2 {
         }
     }
 
-    private void handleRestoredPurchases(e_2 billingResult, List<Purchase> purchases) {
-        if (billingResult.b() == 0 && purchases != null) {
+    private void handleRestoredPurchases(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             if (!purchases.isEmpty()) {
                 for (Purchase purchase : purchases) {
                     AnalyticsTracker.INSTANCE.logEvent(this, "handle_purchase_success");
@@ -267,7 +274,7 @@ public class RBSH_PremiumActivity extends c_2 implements z2.i_2 {
             } else {
                 new Handler(Looper.getMainLooper()).postDelayed(this::showNoPurchasesFound, 2000);
             }
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             AnalyticsTracker.INSTANCE.logEvent(this, "purchase_user_canceled");
         } else {
             AnalyticsTracker.INSTANCE.logEvent(this, "handle_purchase_error");
@@ -301,17 +308,17 @@ public class RBSH_PremiumActivity extends c_2 implements z2.i_2 {
     }
 
     private void connectBilling() {
-        this.billingClient.g(new z2.c_2() {
+        this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 AnalyticsTracker.INSTANCE.logEvent(RBSH_PremiumActivity.this, "billing_setup_disconnected");
                 connectBilling();
             }
 
             @Override
-            public void a(e_2 billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 AnalyticsTracker.INSTANCE.logEvent(RBSH_PremiumActivity.this, "billing_setup_finished");
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     queryActiveSubscriptions();
                 }
             }
@@ -331,11 +338,11 @@ public class RBSH_PremiumActivity extends c_2 implements z2.i_2 {
     void handleRestoredPurchase(Purchase purchase) {
         loadingDialog.dismiss();
         // 1: purchased state
-        if (purchase.b() != 1) {
+        if (purchase.getPurchaseState() != 1) {
             return;
         }
 
-        if (purchase.e()) {
+        if (purchase.isAcknowledged()) {
             AnalyticsTracker.INSTANCE.logEvent(this, "purchase_acknowledge_success_true");
             savePremiumState(true);
             Intent intent = new Intent(this, RBSH_SplashActivity.class);
@@ -349,8 +356,8 @@ public class RBSH_PremiumActivity extends c_2 implements z2.i_2 {
         }
     }
 
-    private void onPurchaseAcknowledged(e_2 acknowledgeResult) {
-        if (acknowledgeResult.b() == 0) {
+    private void onPurchaseAcknowledged(BillingResult acknowledgeResult) {
+        if (acknowledgeResult.getResponseCode() == 0) {
             AnalyticsTracker.INSTANCE.logEvent(this, "purchase_acknowledge_success_true");
             savePremiumState(true);
             Intent intent = new Intent(this, RBSH_SplashActivity.class);
@@ -367,22 +374,22 @@ public class RBSH_PremiumActivity extends c_2 implements z2.i_2 {
     }
 
     private void queryCountry() {
-        this.billingClient.g(new z2.c_2() {
+        this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 AnalyticsTracker.INSTANCE.logEvent(RBSH_PremiumActivity.this, "billing_service_disconnected");
                 queryCountry();
             }
 
             @Override
-            public void a(e_2 billingResult) {
-                billingClient.b(z2.e_2.a()
-                        .a(), (countryResult, billingResult1) -> handleCountryResult(countryResult, billingResult1));
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                billingClient.getBillingConfigAsync(GetBillingConfigParams.newBuilder()
+                        .build(), (countryResult, billingResult1) -> handleCountryResult(countryResult, billingResult1));
             }
 
-            private void handleCountryResult(e_2 countryResult, com.android.billingclient.api.c_2 billingResult) {
-                if (countryResult.b() == 0 && billingResult != null) {
-                    String country = billingResult.a();
+            private void handleCountryResult(BillingResult countryResult, BillingConfig billingResult) {
+                if (countryResult.getResponseCode() == 0 && billingResult != null) {
+                    String country = billingResult.getCountryCode();
                     AnalyticsTracker.INSTANCE.logEvent(RBSH_PremiumActivity.this, "user_country_success" + country);
                 } else {
                     AnalyticsTracker.INSTANCE.logEvent(RBSH_PremiumActivity.this, "user_country_error");

@@ -49,7 +49,7 @@ public class RBSH_SettingActivity extends BaseActivity implements View.OnClickLi
      * so they are not consumed.
      */
     private static WindowInsetsCompat adjustInsets(View v, WindowInsetsCompat insets) {
-        Insets nav = insets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        Insets nav = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         v.setPadding(nav.left, nav.top, nav.right, nav.bottom);
         return insets;
     }
@@ -66,7 +66,7 @@ public class RBSH_SettingActivity extends BaseActivity implements View.OnClickLi
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.rootView),
                 (v, insets) -> RBSH_SettingActivity.adjustInsets(v, insets));
 
-        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).c(false);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
         getWindow().setStatusBarColor(getColor(Colors.primaryColor));
     }
 
@@ -82,7 +82,7 @@ public class RBSH_SettingActivity extends BaseActivity implements View.OnClickLi
 
         // Ads show only when both conditions hold. In every other case both ad areas are hidden in
         // the else branch.
-        if (RBSH_WelcomeActivity.appPreferences.getIsAppAds() && !RBSH_WelcomeActivity.appPreferences.getIsPurchased()) {
+        if (RBSH_WelcomeActivity.appPreferences.getIsAppAds() && !RBSH_WelcomeActivity.appPreferences.getIsPurchasing()) {
             binding.nativeAdWrapper.setVisibility(View.VISIBLE);
 
             // Native Ad

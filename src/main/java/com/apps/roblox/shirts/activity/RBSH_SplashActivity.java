@@ -36,24 +36,24 @@ import app.api.ApiClient;
 import app.prefs.PrefsStore;
 import databinding.SplashBinding;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import resources.Colors;
 import resources.Layouts;
 import resources.ResourceKeys;
 import resources.ViewIds;
 
-import base.BaseActivity2;
+import base.BaseActivity;
 
-import billing.BillingConnectionListener;
-import billing.PurchasesQueryParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import dialogs.ExitDialog;
 
 import config.RemoteConfigFetcher;
 import config.RemoteConfigListener;
 
-import storage.SplashAdLoader;
+import splash.SplashAdLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,16 +66,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import collect.ListUtils;
+import java.util.Collections;
 
 /**
  * Splash screen. It pulls remote config and server app data into the shared stores on
  * RBSH_WelcomeActivity, checks for an active subscription, optionally shows splash ads, then opens
  * the language, intro or main screen.
  */
-public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigListener {
+public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigListener {
     /**
-     * Set from "review_count" in parseAppData and also handed to splashAdLoader.
+     * Set from "review_count" in parseAppData and also handed to splashLoader.
      */
     public static int reviewCount;
     SplashBinding binding;
@@ -85,28 +85,28 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
     private List<RBSHMMBM> banners = new ArrayList<>();
 
     /**
-     * Copies remote config values into prefsStore. A null config leaves earlier values unchanged.
+     * Copies remote config values into appPreferences. A null config leaves earlier values unchanged.
      * Both timer values must be numeric strings, because Integer.valueOf throws
      * NumberFormatException otherwise.
      */
     @Override
     public void onRemoteConfigFetched(FirebaseRemoteConfig remoteConfig) {
         if (remoteConfig != null) {
-            RBSH_WelcomeActivity.prefsStore.setSplashScreenInterAdId(remoteConfig.getString("splash_screen_inter_ad_id"));
-            RBSH_WelcomeActivity.prefsStore.setSplashScreenOpenAdId(remoteConfig.getString("splash_screen_open_ad_id"));
-            RBSH_WelcomeActivity.prefsStore.setIsSplashScreenOpenAds(remoteConfig.getBoolean("is_splash_screen_open_ads"));
-            RBSH_WelcomeActivity.prefsStore.setIsSplashScreenInterAds(remoteConfig.getBoolean("is_splash_screen_inter_ads"));
-            RBSH_WelcomeActivity.prefsStore.setIsSplashScreenNativeAds(remoteConfig.getBoolean("is_splash_screen_native_ads"));
-            RBSH_WelcomeActivity.prefsStore.setInAppInterAdsTimerOne(Integer.valueOf(remoteConfig.getString("in_app_inter_ads_timer_one")));
-            RBSH_WelcomeActivity.prefsStore.setInAppInterAdsTimerTwo(Integer.valueOf(remoteConfig.getString("in_app_inter_ads_timer_two")));
-            RBSH_WelcomeActivity.prefsStore.setIsIntroNativeAdsOne(remoteConfig.getBoolean("is_intro_native_ads_one"));
-            RBSH_WelcomeActivity.prefsStore.setIsIntroNativeAdsTwo(remoteConfig.getBoolean("is_intro_native_ads_two"));
-            RBSH_WelcomeActivity.prefsStore.setIsFirebaseIntroNativeThree(remoteConfig.getBoolean("is_intro_native_ads_three"));
-            RBSH_WelcomeActivity.prefsStore.setIsFirebaseIntroScreenFullNativeAds(remoteConfig.getBoolean("is_intro_full_screen_ad"));
-            RBSH_WelcomeActivity.prefsStore.setIsFirebaseIntroNativeFour(remoteConfig.getBoolean("is_intro_native_ads_four"));
-            RBSH_WelcomeActivity.prefsStore.setIsFirebaseInterstitialAd(remoteConfig.getBoolean("is_in_app_library_interstitial_ads"));
-            RBSH_WelcomeActivity.prefsStore.setIsInAppLibraryNativeAds(remoteConfig.getBoolean("is_in_app_library_native_ads"));
-            RBSH_WelcomeActivity.prefsStore.setIsInAppLibraryBannerAds(remoteConfig.getBoolean("is_in_app_library_banner_ads"));
+            RBSH_WelcomeActivity.appPreferences.setSplashScreenInterAdId(remoteConfig.getString("splash_screen_inter_ad_id"));
+            RBSH_WelcomeActivity.appPreferences.setSplashScreenOpenAdId(remoteConfig.getString("splash_screen_open_ad_id"));
+            RBSH_WelcomeActivity.appPreferences.setIsSplashScreenOpenAds(remoteConfig.getBoolean("is_splash_screen_open_ads"));
+            RBSH_WelcomeActivity.appPreferences.setIsSplashScreenInterAds(remoteConfig.getBoolean("is_splash_screen_inter_ads"));
+            RBSH_WelcomeActivity.appPreferences.setIsSplashScreenNativeAds(remoteConfig.getBoolean("is_splash_screen_native_ads"));
+            RBSH_WelcomeActivity.appPreferences.setInAppInterAdsTimerOne(Integer.valueOf(remoteConfig.getString("in_app_inter_ads_timer_one")));
+            RBSH_WelcomeActivity.appPreferences.setInAppInterAdsTimerTwo(Integer.valueOf(remoteConfig.getString("in_app_inter_ads_timer_two")));
+            RBSH_WelcomeActivity.appPreferences.setIsIntroNativeAdsOne(remoteConfig.getBoolean("is_intro_native_ads_one"));
+            RBSH_WelcomeActivity.appPreferences.setIsIntroNativeAdsTwo(remoteConfig.getBoolean("is_intro_native_ads_two"));
+            RBSH_WelcomeActivity.appPreferences.setIsFirebaseIntroNativeThree(remoteConfig.getBoolean("is_intro_native_ads_three"));
+            RBSH_WelcomeActivity.appPreferences.setIsFirebaseIntroScreenFullNativeAds(remoteConfig.getBoolean("is_intro_full_screen_ad"));
+            RBSH_WelcomeActivity.appPreferences.setIsFirebaseIntroNativeFour(remoteConfig.getBoolean("is_intro_native_ads_four"));
+            RBSH_WelcomeActivity.appPreferences.setIsFirebaseInterstitialAd(remoteConfig.getBoolean("is_in_app_library_interstitial_ads"));
+            RBSH_WelcomeActivity.appPreferences.setIsInAppLibraryNativeAds(remoteConfig.getBoolean("is_in_app_library_native_ads"));
+            RBSH_WelcomeActivity.appPreferences.setIsInAppLibraryBannerAds(remoteConfig.getBoolean("is_in_app_library_banner_ads"));
         }
     }
 
@@ -119,7 +119,7 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
         setContentView(binding.getRoot());
 
         // initAds must run before checkPurchases and fetchConfig, because it creates the
-        // prefsStore, apiClient and splashAdLoader they use.
+        // appPreferences, adsSdk and splashLoader they use.
         setupSystemBars();
         initAds();
         checkPurchases();
@@ -141,7 +141,7 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
      * Returns the insets unconsumed so child views still receive them.
      */
     private static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
-        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         return insets;
     }
@@ -151,7 +151,7 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
      * parsed.
      */
     private void fetchConfig() {
-        RBSH_WelcomeActivity.apiClient.sendViewApplication(this, new ApiClient.ResponseHandler() {
+        RBSH_WelcomeActivity.adsSdk.sendViewApplication(this, new ApiClient.ResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 if (!response.isEmpty()) {
@@ -162,7 +162,7 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onError(VolleyError error) {
                 Log.e("SplashActivity", "failure: " + error.getMessage());
                 showErrorDialog();
             }
@@ -183,25 +183,25 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
             JSONArray banner = responseObject.getJSONArray("banner");
             JSONArray subscriptionArray = responseObject.getJSONArray("subscription");
 
-            RBSH_WelcomeActivity.prefsStore.setAuthAppDate(responses.getString("auth"));
-            RBSH_WelcomeActivity.prefsStore.setAppPackage(apps.getString("app_package"));
-            RBSH_WelcomeActivity.prefsStore.setAppEmail(apps.getString("app_email"));
-            RBSH_WelcomeActivity.prefsStore.setAppStore(apps.getString("app_store"));
-            RBSH_WelcomeActivity.prefsStore.setAppPrivacy(apps.getString("app_privacy"));
-            RBSH_WelcomeActivity.prefsStore.setAppTerms(apps.getString("app_terms"));
-            RBSH_WelcomeActivity.prefsStore.setAppGames(apps.getString("app_games"));
+            RBSH_WelcomeActivity.appPreferences.setAuthAppDate(responses.getString("auth"));
+            RBSH_WelcomeActivity.appPreferences.setAppPackage(apps.getString("app_package"));
+            RBSH_WelcomeActivity.appPreferences.setAppEmail(apps.getString("app_email"));
+            RBSH_WelcomeActivity.appPreferences.setAppStore(apps.getString("app_store"));
+            RBSH_WelcomeActivity.appPreferences.setAppPrivacy(apps.getString("app_privacy"));
+            RBSH_WelcomeActivity.appPreferences.setAppTerms(apps.getString("app_terms"));
+            RBSH_WelcomeActivity.appPreferences.setAppGames(apps.getString("app_games"));
             // These flags arrive as strings. Boolean.parseBoolean ignores case and treats anything
             // other than "true" as false.
-            RBSH_WelcomeActivity.prefsStore.setIsAppAds(Boolean.parseBoolean(versions.getString("app_ads")));
-            RBSH_WelcomeActivity.prefsStore.setIsAppOpen(Boolean.parseBoolean(versions.getString("app_open")));
-            RBSH_WelcomeActivity.prefsStore.setIsAppSubscription(Boolean.parseBoolean(versions.getString("app_subscription")));
-            RBSH_WelcomeActivity.prefsStore.setIsSplashAds(Boolean.parseBoolean(versions.getString("splash_ads")));
-            RBSH_WelcomeActivity.prefsStore.setIsScreenAds(Boolean.parseBoolean(versions.getString("screen_ads")));
-            RBSH_WelcomeActivity.prefsStore.setIsRewardAds(Boolean.parseBoolean(versions.getString("is_rewarded")));
-            RBSH_WelcomeActivity.prefsStore.setIsAppReview(Boolean.parseBoolean(versions.getString("app_review")));
-            RBSH_WelcomeActivity.prefsStore.setIsAppBanner(Boolean.parseBoolean(versions.getString("app_banner")));
+            RBSH_WelcomeActivity.appPreferences.setIsAppAds(Boolean.parseBoolean(versions.getString("app_ads")));
+            RBSH_WelcomeActivity.appPreferences.setIsAppOpen(Boolean.parseBoolean(versions.getString("app_open")));
+            RBSH_WelcomeActivity.appPreferences.setIsAppSubscription(Boolean.parseBoolean(versions.getString("app_subscription")));
+            RBSH_WelcomeActivity.appPreferences.setIsSplashAds(Boolean.parseBoolean(versions.getString("splash_ads")));
+            RBSH_WelcomeActivity.appPreferences.setIsScreenAds(Boolean.parseBoolean(versions.getString("screen_ads")));
+            RBSH_WelcomeActivity.appPreferences.setIsRewardAds(Boolean.parseBoolean(versions.getString("is_rewarded")));
+            RBSH_WelcomeActivity.appPreferences.setIsAppReview(Boolean.parseBoolean(versions.getString("app_review")));
+            RBSH_WelcomeActivity.appPreferences.setIsAppBanner(Boolean.parseBoolean(versions.getString("app_banner")));
 
-            // Banners are appended to the field list, which is then handed to splashAdLoader as a
+            // Banners are appended to the field list, which is then handed to splashLoader as a
             // whole.
             for (int i = 0; i < banner.length(); i++) {
                 JSONObject item = banner.getJSONObject(i);
@@ -215,7 +215,7 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
                 banners.add(new RBSHMMBM(bannerId, bannerTitle, bannerImage, bannerUrl, bannerStatus));
             }
 
-            RBSH_WelcomeActivity.splashAdLoader.setBanners(banners);
+            RBSH_WelcomeActivity.splashLoader.setBanners(banners);
 
             if (subscriptionArray != null) {
                 for (int i = 0; i < subscriptionArray.length(); i++) {
@@ -237,46 +237,46 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
                 }
             }
 
-            RBSH_WelcomeActivity.splashAdLoader.setSubscriptions(subscriptions);
+            RBSH_WelcomeActivity.splashLoader.setSubscriptions(subscriptions);
 
-            // Kept in the static field and also passed to splashAdLoader.
+            // Kept in the static field and also passed to splashLoader.
             reviewCount = versions.getInt("review_count");
-            RBSH_WelcomeActivity.splashAdLoader.setAdsCountOne(versions.getInt("ads_count_one"));
-            RBSH_WelcomeActivity.splashAdLoader.setAdsCountTwo(versions.getInt("ads_count_two"));
-            RBSH_WelcomeActivity.splashAdLoader.setAdsCountThree(versions.getInt("ads_count_three"));
-            RBSH_WelcomeActivity.splashAdLoader.setAdsCountFour(versions.getInt("ads_count_four"));
-            RBSH_WelcomeActivity.splashAdLoader.setReviewCount(reviewCount);
+            RBSH_WelcomeActivity.splashLoader.setAdsCountOne(versions.getInt("ads_count_one"));
+            RBSH_WelcomeActivity.splashLoader.setAdsCountTwo(versions.getInt("ads_count_two"));
+            RBSH_WelcomeActivity.splashLoader.setAdsCountThree(versions.getInt("ads_count_three"));
+            RBSH_WelcomeActivity.splashLoader.setAdsCountFour(versions.getInt("ads_count_four"));
+            RBSH_WelcomeActivity.splashLoader.setReviewCount(reviewCount);
 
             // Unlike the flags above, this is an exact, case-sensitive match with "true".
-            RBSH_WelcomeActivity.prefsStore.setIsAppUpdate(versions.getString("app_update").equals("true"));
-            RBSH_WelcomeActivity.prefsStore.setAppUpdateTitle(versions.getString("update_title"));
-            RBSH_WelcomeActivity.prefsStore.setAppUpdateDescription(versions.getString("update_description"));
-            RBSH_WelcomeActivity.prefsStore.setAppUpdateButton(versions.getString("update_button"));
-            RBSH_WelcomeActivity.prefsStore.setAppUpdateUrl(versions.getString("update_url"));
-            RBSH_WelcomeActivity.prefsStore.setBannerAdsOne(ads.getString("banner_ads_one"));
-            RBSH_WelcomeActivity.prefsStore.setBannerAdsTwo(ads.getString("banner_ads_two"));
-            RBSH_WelcomeActivity.prefsStore.setBannerAdsThree(ads.getString("banner_ads_three"));
-            RBSH_WelcomeActivity.prefsStore.setBannerAdsFour(ads.getString("banner_ads_four"));
-            RBSH_WelcomeActivity.prefsStore.setNativeAdsOne(ads.getString("native_ads_one"));
-            RBSH_WelcomeActivity.prefsStore.setNativeAdsTwo(ads.getString("native_ads_two"));
-            RBSH_WelcomeActivity.prefsStore.setNativeAdsThree(ads.getString("native_ads_three"));
-            RBSH_WelcomeActivity.prefsStore.setNativeAdsFour(ads.getString("native_ads_four"));
-            RBSH_WelcomeActivity.prefsStore.setInterstitialAdsOne(ads.getString("interstitial_ads_one"));
-            RBSH_WelcomeActivity.prefsStore.setInterstitialAdsTwo(ads.getString("interstitial_ads_two"));
-            RBSH_WelcomeActivity.prefsStore.setInterstitialAdsThree(ads.getString("interstitial_ads_three"));
-            RBSH_WelcomeActivity.prefsStore.setInterstitialAdsFour(ads.getString("interstitial_ads_four"));
-            RBSH_WelcomeActivity.prefsStore.setOpenAdsOne(ads.getString("open_ads_one"));
-            RBSH_WelcomeActivity.prefsStore.setOpenAdsTwo(ads.getString("open_ads_one"));
-            RBSH_WelcomeActivity.prefsStore.setRewardsAdsOne(ads.getString("rewards_ads_one"));
-            RBSH_WelcomeActivity.prefsStore.setRewardsAdsTwo(ads.getString("rewards_ads_one"));
+            RBSH_WelcomeActivity.appPreferences.setIsAppUpdate(versions.getString("app_update").equals("true"));
+            RBSH_WelcomeActivity.appPreferences.setAppUpdateTitle(versions.getString("update_title"));
+            RBSH_WelcomeActivity.appPreferences.setAppUpdateDescription(versions.getString("update_description"));
+            RBSH_WelcomeActivity.appPreferences.setAppUpdateButton(versions.getString("update_button"));
+            RBSH_WelcomeActivity.appPreferences.setAppUpdateUrl(versions.getString("update_url"));
+            RBSH_WelcomeActivity.appPreferences.setBannerAdsOne(ads.getString("banner_ads_one"));
+            RBSH_WelcomeActivity.appPreferences.setBannerAdsTwo(ads.getString("banner_ads_two"));
+            RBSH_WelcomeActivity.appPreferences.setBannerAdsThree(ads.getString("banner_ads_three"));
+            RBSH_WelcomeActivity.appPreferences.setBannerAdsFour(ads.getString("banner_ads_four"));
+            RBSH_WelcomeActivity.appPreferences.setNativeAdsOne(ads.getString("native_ads_one"));
+            RBSH_WelcomeActivity.appPreferences.setNativeAdsTwo(ads.getString("native_ads_two"));
+            RBSH_WelcomeActivity.appPreferences.setNativeAdsThree(ads.getString("native_ads_three"));
+            RBSH_WelcomeActivity.appPreferences.setNativeAdsFour(ads.getString("native_ads_four"));
+            RBSH_WelcomeActivity.appPreferences.setInterstitialAdsOne(ads.getString("interstitial_ads_one"));
+            RBSH_WelcomeActivity.appPreferences.setInterstitialAdsTwo(ads.getString("interstitial_ads_two"));
+            RBSH_WelcomeActivity.appPreferences.setInterstitialAdsThree(ads.getString("interstitial_ads_three"));
+            RBSH_WelcomeActivity.appPreferences.setInterstitialAdsFour(ads.getString("interstitial_ads_four"));
+            RBSH_WelcomeActivity.appPreferences.setOpenAdsOne(ads.getString("open_ads_one"));
+            RBSH_WelcomeActivity.appPreferences.setOpenAdsTwo(ads.getString("open_ads_one"));
+            RBSH_WelcomeActivity.appPreferences.setRewardsAdsOne(ads.getString("rewards_ads_one"));
+            RBSH_WelcomeActivity.appPreferences.setRewardsAdsTwo(ads.getString("rewards_ads_one"));
 
             // An empty subscription list forces the subscription flag off, which startSplashFlow
             // reads to decide whether to show ads. Price lookup is asynchronous, so the splash
             // flow does not wait for it.
-            if (!Objects.requireNonNull(RBSH_WelcomeActivity.splashAdLoader.getSubscriptions()).isEmpty()) {
+            if (!Objects.requireNonNull(RBSH_WelcomeActivity.splashLoader.getSubscriptions()).isEmpty()) {
                 querySubscriptionDetails();
             } else {
-                RBSH_WelcomeActivity.prefsStore.setIsAppSubscription(false);
+                RBSH_WelcomeActivity.appPreferences.setIsAppSubscription(false);
             }
 
             // Runs only after every value is stored, since startSplashFlow reads the update and ad
@@ -298,39 +298,39 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
         if (RBSH_WelcomeActivity.interstitialAdManager == null) {
             RBSH_WelcomeActivity.interstitialAdManager = new InterstitialAdManager();
         }
-        if (RBSH_WelcomeActivity.rewardedAdManager == null) {
-            RBSH_WelcomeActivity.rewardedAdManager = new RewardedAdManager();
+        if (RBSH_WelcomeActivity.rewardedManager == null) {
+            RBSH_WelcomeActivity.rewardedManager = new RewardedAdManager();
         }
-        if (RBSH_WelcomeActivity.prefsStore == null) {
-            RBSH_WelcomeActivity.prefsStore = new PrefsStore(this);
+        if (RBSH_WelcomeActivity.appPreferences == null) {
+            RBSH_WelcomeActivity.appPreferences = new PrefsStore(this);
         }
-        if (RBSH_WelcomeActivity.splashAdLoader == null) {
-            RBSH_WelcomeActivity.splashAdLoader = new SplashAdLoader(this);
+        if (RBSH_WelcomeActivity.splashLoader == null) {
+            RBSH_WelcomeActivity.splashLoader = new SplashAdLoader(this);
         }
-        if (RBSH_WelcomeActivity.apiClient == null) {
-            RBSH_WelcomeActivity.apiClient = new ApiClient();
+        if (RBSH_WelcomeActivity.adsSdk == null) {
+            RBSH_WelcomeActivity.adsSdk = new ApiClient();
         }
-        if (Boolean.TRUE.equals(RBSH_WelcomeActivity.prefsStore.getIsSplashOpenAds())) {
+        if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsSplashScreenOpenAds())) {
             // The part before "@" holds "#"-separated fields: [1] is the app id, [2] whether ads are enabled
-            String[] itemList = Objects.requireNonNull(RBSH_WelcomeActivity.prefsStore.getAppAdsConfig()).split("@")[0].split("#");
+            String[] itemList = Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getOpenAdsOne()).split("@")[0].split("#");
             String appId = itemList[1];
             boolean isAds = Boolean.parseBoolean(itemList[2]);
             if (isAds) {
-                ((RBSHAppClass)getApplication()).initAppAds(appId);
+                ((RBSHAppClass)getApplication()).reportEvent(appId);
             }
         } else {
             // The splash interstitial is preloaded only for users who have finished both intro and
             // language selection.
-            if (Boolean.TRUE.equals(RBSH_WelcomeActivity.prefsStore.getIsIntroDone())) {
-                if (Boolean.TRUE.equals(RBSH_WelcomeActivity.prefsStore.getIsLanguageDone())) {
-                    RBSH_WelcomeActivity.interstitialAdManager2.loadAd(this, RBSH_WelcomeActivity.prefsStore.getSplashInterAdId(), new InterstitialAdManager2.LoadCallback() {
+            if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsIntroScreen())) {
+                if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsLanguage())) {
+                    RBSH_WelcomeActivity.interstitialAdManager2.loadAd(this, RBSH_WelcomeActivity.appPreferences.getSplashScreenInterAdId(), new InterstitialAdManager2.LoadCallback() {
                         @Override
-                        public void onLoadSucceeded(String adId) {
+                        public void onAdLoaded(String adId) {
                             Log.e("SplashActivity", "onAdLoaded: " + adId);
                         }
 
                         @Override
-                        public void onLoadFailed(String error) {
+                        public void onAdFailedToLoad(String error) {
                             Log.e("SplashActivity", "onAdFailed: " + error);
                         }
                     });
@@ -345,15 +345,15 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
      * window that no longer exists.
      */
     private void startSplashFlow() {
-        if (RBSH_WelcomeActivity.prefsStore.getIsAppUpdate()) {
+        if (RBSH_WelcomeActivity.appPreferences.getIsAppUpdate()) {
             if (!isFinishing() && !isDestroyed()) {
-                new ExitDialog().showUpdateDialog(this, true, RBSH_WelcomeActivity.prefsStore.getAppUpdateTitle(), RBSH_WelcomeActivity.prefsStore.getAppUpdateDescription(), RBSH_WelcomeActivity.prefsStore.getAppUpdateButton(), RBSH_WelcomeActivity.prefsStore.getAppUpdateUrl());
+                new ExitDialog().showUpdateDialog(this, true, RBSH_WelcomeActivity.appPreferences.getAppUpdateTitle(), RBSH_WelcomeActivity.appPreferences.getAppUpdateDescription(), RBSH_WelcomeActivity.appPreferences.getAppUpdateButton(), RBSH_WelcomeActivity.appPreferences.getAppUpdateUrl());
             }
         } else {
             animateProgress();
             // Ads run only when app ads are on and the user is not subscribed. The 4000 ms wait
             // matches the 4000 ms progress animation, so the bar fills before the ad step.
-            if (Boolean.TRUE.equals(RBSH_WelcomeActivity.prefsStore.getIsAppAds()) && !RBSH_WelcomeActivity.prefsStore.getIsAppSubscription()) {
+            if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsAppAds()) && !RBSH_WelcomeActivity.appPreferences.getIsAppSubscription()) {
                 showInterstitialAd();
                 new android.os.Handler().postDelayed(this::showSplashAdAndContinue, 4000);
             } else {
@@ -366,7 +366,7 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
     }
 
     /**
-     * Records whether a subscription is active in prefsStore through storePurchaseState. Every
+     * Records whether a subscription is active in appPreferences through storePurchaseState. Every
      * failure path stores false.
      */
     private void checkPurchases() {
@@ -377,12 +377,12 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
                 .setListener(RBSH_SplashActivity::onPurchasesChecked)
                 .build();
 
-        billingClient.startConnection(new BillingConnectionListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onSetupFinished(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() == BillingResponseCode.OK) {
                     billingClient.queryPurchasesAsync(
-                            PurchasesQueryParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), (result, purchases) -> {
+                            QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), (result, purchases) -> {
                                 if (result.getResponseCode() == BillingResponseCode.OK) {
                                     // Only the first returned purchase is checked. A pending
                                     // purchase counts as not purchased.
@@ -409,7 +409,7 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
             }
 
             @Override
-            public void onServiceDisconnected() {
+            public void onBillingServiceDisconnected() {
                 AnalyticsTracker.INSTANCE.logEvent(RBSH_SplashActivity.this, "splash_service_disconnected");
                 // Reconnects by building a new client and repeating the whole check.
                 checkPurchases();
@@ -421,7 +421,7 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
     }
 
     private void storePurchaseState(boolean isPurchased) {
-        RBSH_WelcomeActivity.prefsStore.setIsPurchasing(isPurchased);
+        RBSH_WelcomeActivity.appPreferences.setIsPurchasing(isPurchased);
     }
 
     /**
@@ -437,15 +437,15 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
                     .setListener((billingResult, list) -> onBillingResult(billingResult, list))
                     .build();
 
-            billingClient.startConnection(new BillingConnectionListener() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void onSetupFinished(BillingResult billingResult) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
                     if (billingResult.getResponseCode() == BillingResponseCode.OK) {
                         billingClient.queryPurchasesAsync(
-                                PurchasesQueryParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), (result, purchases) -> {
+                                QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), (result, purchases) -> {
                                     QueryProductDetailsParams queryProductDetailsParams =
                                             QueryProductDetailsParams.newBuilder()
-                                                    .setProductList(ListUtils.of(QueryProductDetailsParams.Product.newBuilder()
+                                                    .setProductList(Collections.singletonList(QueryProductDetailsParams.Product.newBuilder()
                                                             .setProductId(subscriptions.get(j)
                                                                     .getSubscriptionCode())
                                                             .setProductType(BillingClient.ProductType.SUBS)
@@ -464,13 +464,13 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
                                                             // Each iteration overwrites the previous values.
                                                             // What remains comes from the last pricing phase of
                                                             // the last offer.
-                                                            subscriptions.get(j).setSubscriptionType(subscriptionDetailsList.get(0).a());
-                                                            subscriptions.get(j).setPrice(offerDetails.get(t).getPricingPhases().getPricingPhaseList().get(k).a());
+                                                            subscriptions.get(j).setSubscriptionType(subscriptionDetailsList.get(0).getName());
+                                                            subscriptions.get(j).setPrice(offerDetails.get(t).getPricingPhases().getPricingPhaseList().get(k).getFormattedPrice());
                                                         }
                                                     }
                                                     // The list is pushed again after every product,
                                                     // because each lookup finishes on its own.
-                                                    RBSH_WelcomeActivity.splashAdLoader.setSubscriptions(subscriptions);
+                                                    RBSH_WelcomeActivity.splashLoader.setSubscriptions(subscriptions);
                                                 }
                                             });
                                 });
@@ -478,7 +478,7 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
                 }
 
                 @Override
-                public void onServiceDisconnected() {
+                public void onBillingServiceDisconnected() {
                 }
             });
         }
@@ -504,17 +504,17 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
      * continuation in startSplashFlow runs either way.
      */
     private void showInterstitialAd() {
-        if (Boolean.TRUE.equals(RBSH_WelcomeActivity.prefsStore.getIsSplashNativeAds())) {
-            if (RBSH_WelcomeActivity.rewardedAdManager == null) {
-                RBSH_WelcomeActivity.rewardedAdManager = new RewardedAdManager();
+        if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsSplashScreenNativeAds())) {
+            if (RBSH_WelcomeActivity.rewardedManager == null) {
+                RBSH_WelcomeActivity.rewardedManager = new RewardedAdManager();
             }
-            RBSH_WelcomeActivity.rewardedAdManager.loadNativeAd(this, Objects.requireNonNull(RBSH_WelcomeActivity.prefsStore.getSplashNativeAdId()), binding.adContainer, Layouts.splashNativeLoading, new RewardedAdManager.LoadCallback() {
+            RBSH_WelcomeActivity.rewardedManager.loadNativeAd(this, Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getNativeAdsOne()), binding.adContainer, Layouts.splashNativeLoading, new RewardedAdManager.LoadCallback() {
                 @Override
-                public void onLoadSucceeded(String adId) {
+                public void onAdLoaded(String adId) {
                     Log.e("SplashActivity", "onAdLoaded: " + adId);
-                    RBSH_WelcomeActivity.rewardedAdManager.showNativeAd(RBSH_SplashActivity.this, binding.adContainer, Layouts.splashNativeAd, Layouts.splashNativeAdSmall, new RewardedAdManager.ShowCallback() {
+                    RBSH_WelcomeActivity.rewardedManager.showNativeAd(RBSH_SplashActivity.this, binding.adContainer, Layouts.splashNativeAd, Layouts.splashNativeAdSmall, new RewardedAdManager.ShowCallback() {
                         @Override
-                        public void onShown(String adId) {
+                        public void onAdShowed(String adId) {
                             Log.e("SplashActivity", "onAdShowed: " + adId);
                         }
 
@@ -528,7 +528,7 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
                 }
 
                 @Override
-                public void onLoadFailed(String error) {
+                public void onAdFailed(String error) {
                     Log.e("SplashActivity", "onAdFailed: " + error);
                 }
             });
@@ -543,13 +543,13 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
      * and SplashAdListener navigates after the ad.
      */
     private void showSplashAdAndContinue() {
-        new AdCode(RBSH_WelcomeActivity.prefsStore.getSplashOpenAdId());
-        if (Boolean.TRUE.equals(RBSH_WelcomeActivity.prefsStore.getIsSplashOpenAds())) {
-            ((RBSHAppClass) getApplication()).showAd(this, Objects.requireNonNull(RBSH_WelcomeActivity.prefsStore.getSplashOpenAdId()), new SplashAdCompleteListener(this));
+        new AdCode(RBSH_WelcomeActivity.appPreferences.getSplashScreenOpenAdId());
+        if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsSplashScreenOpenAds())) {
+            ((RBSHAppClass) getApplication()).showAd(this, Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getSplashScreenOpenAdId()), new SplashAdCompleteListener(this));
             loadNextScreenAd();
         } else {
-            if (Boolean.TRUE.equals(RBSH_WelcomeActivity.prefsStore.getIsSplashInterAds())) {
-                if (Boolean.TRUE.equals(RBSH_WelcomeActivity.prefsStore.getIsIntroDone()) && Boolean.TRUE.equals(RBSH_WelcomeActivity.prefsStore.getIsLanguageDone())) {
+            if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsSplashScreenInterAds())) {
+                if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsIntroScreen()) && Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsLanguage())) {
                     if (RBSH_WelcomeActivity.interstitialAdManager2 == null) {
                         RBSH_WelcomeActivity.interstitialAdManager2 = new InterstitialAdManager2();
                     }
@@ -577,8 +577,8 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
         startAdScheduler();
         BaseAdApplication.adsEnabled = true;
         Intent intent;
-        if (Boolean.TRUE.equals(RBSH_WelcomeActivity.prefsStore.getIsLanguageDone())) {
-            if (Boolean.TRUE.equals(RBSH_WelcomeActivity.prefsStore.getIsIntroDone())) {
+        if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsLanguage())) {
+            if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsIntroScreen())) {
                 AnalyticsTracker.INSTANCE.logEvent(this, "main_screen_open");
                 intent = new Intent(this, RBSH_MainActivity.class);
             } else {
@@ -604,7 +604,7 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
         if (RBSH_WelcomeActivity.interstitialAdManager2 == null) {
             RBSH_WelcomeActivity.interstitialAdManager2 = new InterstitialAdManager2();
         }
-        RBSH_WelcomeActivity.interstitialAdManager.loadInterstitial(this, RBSH_WelcomeActivity.prefsStore.getNextScreenInterAdId(), new InterstitialAdManager.LoadCallback() {
+        RBSH_WelcomeActivity.interstitialAdManager.loadInterstitial(this, RBSH_WelcomeActivity.appPreferences.getInterstitialAdsThree(), new InterstitialAdManager.LoadCallback() {
             @Override
             public void onLoadSucceeded(String adId) {
                 Log.e("SplashActivity", "onAdLoaded: Next screen " + adId);
@@ -625,8 +625,8 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
      */
     private void startAdScheduler() {
         try {
-            Integer minDelay = RBSH_WelcomeActivity.prefsStore.getInterAdsMinDelay();
-            Integer maxDelay = RBSH_WelcomeActivity.prefsStore.getInterAdsMaxDelay();
+            Integer minDelay = RBSH_WelcomeActivity.appPreferences.getInAppInterAdsTimerOne();
+            Integer maxDelay = RBSH_WelcomeActivity.appPreferences.getInAppInterAdsTimerTwo();
             int timerDelay = new Random().nextInt((maxDelay - minDelay) + 1) + minDelay;
             // The previous executor is shut down so only one timer ticks at a time.
             if (RBSH_WelcomeActivity.adTimerExecutor != null) {
@@ -643,15 +643,15 @@ public class RBSH_SplashActivity extends BaseActivity2 implements RemoteConfigLi
     }
 
     /**
-     * Counts ticks and raises isAdTimerFinished once the count reaches timerDelay, then restarts
+     * Counts ticks and raises sdkReady once the count reaches timerDelay, then restarts
      * from zero. With a delay of 45 the flag is set on the 45th tick. startAdScheduler does not
-     * reset adTimerCount, so a count carries over when the scheduler restarts.
+     * reset launchCount, so a count carries over when the scheduler restarts.
      */
     private static void tickCounter(int timerDelay) {
-        RBSH_WelcomeActivity.adTimerCount++;
-        if (RBSH_WelcomeActivity.adTimerCount >= timerDelay) {
-            RBSH_WelcomeActivity.adTimerCount = 0;
-            RBSH_WelcomeActivity.isAdTimerFinished = true;
+        RBSH_WelcomeActivity.launchCount++;
+        if (RBSH_WelcomeActivity.launchCount >= timerDelay) {
+            RBSH_WelcomeActivity.launchCount = 0;
+            RBSH_WelcomeActivity.sdkReady = true;
         }
     }
 

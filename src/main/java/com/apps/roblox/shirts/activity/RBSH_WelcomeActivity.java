@@ -27,13 +27,13 @@ import res.Colors;
 import res.ResourceKeys;
 import res.ViewIds;
 
-import base.BaseActivity2;
+import base.BaseActivity;
 
-import helpers.ExitDialog;
+import dialogs.ExitDialog;
 
 import splash.SplashAdLoader;
 
-import consent.ConsentError;
+import com.google.android.ump.FormError;
 
 import java.util.Collections;
 import java.util.concurrent.ScheduledExecutorService;
@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Entry screen: requests consent, then starts the ad managers once and hands off to the splash
  * screen. The public statics are shared with other activities and set only in startServices.
  */
-public class RBSH_WelcomeActivity extends BaseActivity2 {
+public class RBSH_WelcomeActivity extends BaseActivity {
 
     WelcomeBinding binding;
     private ConsentManager consentManager;
@@ -52,22 +52,22 @@ public class RBSH_WelcomeActivity extends BaseActivity2 {
      */
     private final AtomicBoolean adsInitialized = new AtomicBoolean(false);
     public static ApiClient adsSdk;
-    public static ScheduledExecutorService scheduler;
+    public static ScheduledExecutorService adTimerExecutor;
     public static SplashAdLoader splashLoader;
     public static PrefsStore appPreferences;
     public static int launchCount = 0;
     public static boolean sdkReady = false;
     public static InterstitialAdManager interstitialAdManager;
-    public static InterstitialAdManager2 appOpenManager;
+    public static InterstitialAdManager2 interstitialAdManager2;
     public static RewardedAdManager rewardedManager;
     public static BannerAdManager interstitialManager;
     /**
      * A consent error shows the exit dialog but does not return. Ads can still start if consent
      * allows requesting them.
      */
-    private void onConsentResult(ConsentError consentError) {
+    private void onConsentResult(FormError consentError) {
         if (consentError != null) {
-            Log.e("WelcomeActivity", consentError.getErrorCode() + " :-- " + consentError.getErrorMessage());
+            Log.e("WelcomeActivity", consentError.getErrorCode() + " :-- " + consentError.getMessage());
             showExitDialog();
         }
         if (consentManager.canRequestAds()) {
@@ -76,7 +76,7 @@ public class RBSH_WelcomeActivity extends BaseActivity2 {
     }
 
     private static WindowInsetsCompat adjustInsets(View v, WindowInsetsCompat insets) {
-        Insets navBars = insets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        Insets navBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         v.setPadding(navBars.left, navBars.top, navBars.right, navBars.bottom);
         return insets;
     }
@@ -95,7 +95,7 @@ public class RBSH_WelcomeActivity extends BaseActivity2 {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.rootView),
                 (v, insets) -> RBSH_WelcomeActivity.adjustInsets(v, insets));
 
-        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).c(false);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
         getWindow().setStatusBarColor(this.getColor(Colors.primaryColor));
     }
 
@@ -117,7 +117,7 @@ public class RBSH_WelcomeActivity extends BaseActivity2 {
         // No dialog is shown once the activity is finishing or destroyed, since it has no usable
         // window then.
         if (isFinishing() || isDestroyed()) return;
-        new ExitDialog().show(this,
+        new ExitDialog().showDialog(this,
                 getResources().getString(ResourceKeys.exitTitle),
                 getResources().getString(ResourceKeys.exitMessage),
                 getResources().getString(ResourceKeys.exitConfirm),
@@ -133,7 +133,7 @@ public class RBSH_WelcomeActivity extends BaseActivity2 {
      */
     public void startServices() {
         interstitialAdManager = new InterstitialAdManager();
-        appOpenManager = new InterstitialAdManager2();
+        interstitialAdManager2 = new InterstitialAdManager2();
         rewardedManager = new RewardedAdManager();
         interstitialManager = new BannerAdManager();
         splashLoader = new SplashAdLoader(this);

@@ -16,11 +16,11 @@ class SplashAdListener implements InterstitialAdManager2.ShowCallback  {
     }
 
     @Override
-    public void onShown(String adId) {
+    public void onAdShown(String adId) {
         Log.e("SplashActivity", "onAdShowed: " + adId);
     }
     @Override
-    public void onDismissed(String adId) {
+    public void onAdDismissed(String adId) {
         activity.loadNextScreenAd();
         activity.openNextScreen();
     }

@@ -2,20 +2,18 @@ package com.apps.roblox.shirts.activity;
 
 import android.widget.Toast;
 
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import app.api.AnalyticsTracker;
 import resources.ResourceKeys;
 
+import java.util.Collections;
 import java.util.List;
 
-import z2.c_2;
-
-import z5.x_2;
-
-class SubscriptionQueryCallback implements c_2 {
+class SubscriptionQueryCallback implements BillingClientStateListener {
     final RBSH_PremiumActivity premiumActivity;
     final int index;
 
@@ -25,33 +23,33 @@ class SubscriptionQueryCallback implements c_2 {
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
         premiumActivity.queryProductDetails();
         AnalyticsTracker.INSTANCE.logEvent(premiumActivity, "billing_service_disconnected");
     }
 
     @Override
-    public void a(final e_2 setupResult) {
-        if (setupResult.b() == 0) {
-            h_2 queryProductDetailsParams = h_2.a()
-                    .b(x_2.s(h_2.b_2.a().b(this.premiumActivity.subscriptions.get(this.index).getSubscriptionCode()).c("subs").a()))
-                    .a();
-            premiumActivity.billingClient.e(queryProductDetailsParams, (billingResult, list) -> onProductDetailsResult(this.index, billingResult, list));
+    public void onBillingSetupFinished(final BillingResult setupResult) {
+        if (setupResult.getResponseCode() == 0) {
+            QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                    .setProductList(Collections.singletonList(QueryProductDetailsParams.Product.newBuilder().setProductId(this.premiumActivity.subscriptions.get(this.index).getSubscriptionCode()).setProductType("subs").build()))
+                    .build();
+            premiumActivity.billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, list) -> onProductDetailsResult(this.index, billingResult, list));
         }
     }
 
-    private void onProductDetailsResult(final int i, e_2 billingResult, List<g_2> list) {
-        if (billingResult.b() == 0) {
+    private void onProductDetailsResult(final int i, BillingResult billingResult, List<ProductDetails> list) {
+        if (billingResult.getResponseCode() == 0) {
             if (!list.isEmpty()) {
-                if (!"subs".equals(list.get(0).d())) {
+                if (!"subs".equals(list.get(0).getProductType())) {
                     return;
                 }
-                List<g_2.e_2> offers = list.get(0).e();
+                List<ProductDetails.SubscriptionOfferDetails> offers = list.get(0).getSubscriptionOfferDetails();
                 if (!offers.isEmpty()) {
                     for (int i2 = 0; i2 < offers.size(); i2++) {
-                        for (int i3 = 0; i3 < offers.get(i2).b().a().size(); i3++) {
-                            premiumActivity.subscriptions.get(i).setSubscriptionType(list.get(0).a());
-                            premiumActivity.subscriptions.get(i).setPrice(((g_2.c_2) offers.get(i2).b().a().get(i3)).a());
+                        for (int i3 = 0; i3 < offers.get(i2).getPricingPhases().getPricingPhaseList().size(); i3++) {
+                            premiumActivity.subscriptions.get(i).setSubscriptionType(list.get(0).getName());
+                            premiumActivity.subscriptions.get(i).setPrice(((ProductDetails.PricingPhase) offers.get(i2).getPricingPhases().getPricingPhaseList().get(i3)).getFormattedPrice());
                         }
                     }
                     RBSH_WelcomeActivity.splashLoader.setSubscriptions(premiumActivity.subscriptions);

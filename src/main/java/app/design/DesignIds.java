@@ -1,0 +1,5 @@
+package app.design;
+
+public final class DesignIds {
+    public static final int BOTTOM_SHEET = com.google.android.material.R.id.design_bottom_sheet;
+}

@@ -1,0 +1,10 @@
+package config;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+public interface RemoteConfigListener {
+    /**
+     * Gets the activated config, or null when the fetch failed.
+     */
+    void onRemoteConfigFetched(FirebaseRemoteConfig config);
+}

@@ -1,0 +1,38 @@
+package dialogs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Plain alert dialogs. Neither can be closed by back or an outside tap, except a non-forced
+ * update dialog.
+ */
+public final class ExitDialog {
+
+    public void showDialog(Activity activity, String title, String message, String button, Runnable onButton) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(button, (dialog, which) -> onButton.run())
+                .show();
+    }
+
+    /**
+     * The button opens the update url and leaves the dialog up, so a forced update still blocks
+     * the app after the user returns.
+     */
+    public void showUpdateDialog(Activity activity, boolean forced, String title, String description, String button, String url) {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(description)
+                .setCancelable(!forced)
+                .setPositiveButton(button, null)
+                .show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v ->
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+    }
+}

@@ -1,0 +1,8 @@
+package res;
+
+import com.apps.roblox.shirts.R;
+
+public final class Drawables {
+    public static final int likedIcon = R.drawable.ic_liked;
+    public static final int unlikedIcon = R.drawable.ic_unliked;
+}

@@ -1,0 +1,8 @@
+package resources;
+
+import com.apps.roblox.shirts.R;
+
+public final class Colors {
+    public static final int statusBar = R.color.statusBar;
+    public static final int statusBarBackground = R.color.statusBar;
+}

@@ -1,0 +1,80 @@
+package splash;
+
+import android.content.Context;
+
+import com.apps.roblox.shirts.data.RBSHMMBM;
+import com.apps.roblox.shirts.data.RBSHSubscription;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the splash screen hands over to later screens. The state is static, so every instance,
+ * including one made again by a later screen, sees what the splash screen stored.
+ */
+public final class SplashAdLoader {
+    private static ArrayList<RBSHMMBM> banners = new ArrayList<>();
+    private static ArrayList<RBSHSubscription> subscriptions = new ArrayList<>();
+    private static int adsCountOne;
+    private static int adsCountTwo;
+    private static int adsCountThree;
+    private static int adsCountFour;
+    private static int reviewCount;
+    private static Boolean splashLoaded;
+
+    public SplashAdLoader(Context context) {
+    }
+
+    /**
+     * Starts a new splash run: drops what an earlier run handed over.
+     */
+    public void load() {
+        banners = new ArrayList<>();
+        subscriptions = new ArrayList<>();
+        splashLoaded = false;
+    }
+
+    public ArrayList<RBSHMMBM> getBanners() {
+        return banners;
+    }
+
+    public void setBanners(List<RBSHMMBM> list) {
+        banners = new ArrayList<>(list);
+    }
+
+    public ArrayList<RBSHSubscription> getSubscriptions() {
+        return subscriptions;
+    }
+
+    public void setSubscriptions(List<RBSHSubscription> list) {
+        subscriptions = new ArrayList<>(list);
+    }
+
+    public void setAdsCountOne(int value) {
+        adsCountOne = value;
+    }
+
+    public void setAdsCountTwo(int value) {
+        adsCountTwo = value;
+    }
+
+    public void setAdsCountThree(int value) {
+        adsCountThree = value;
+    }
+
+    public void setAdsCountFour(int value) {
+        adsCountFour = value;
+    }
+
+    public void setReviewCount(int value) {
+        reviewCount = value;
+    }
+
+    public Boolean isSplashLoaded() {
+        return splashLoaded;
+    }
+
+    public void setSplashLoaded(boolean value) {
+        splashLoaded = value;
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Firebase Remote Config in this project: values are fetched from remote_config.properties beside this class.
+package com.google.firebase.remoteconfig;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+public class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
+    private Properties values = new Properties();
+
+    public static FirebaseRemoteConfig getInstance() {
+        return instance;
+    }
+
+    public Task<Boolean> fetchAndActivate() {
+        Properties fetched = new Properties();
+        InputStream in = FirebaseRemoteConfig.class.getResourceAsStream("remote_config.properties");
+        boolean fetchedOk = in != null;
+        if (fetchedOk) {
+            try (in) {
+                fetched.load(in);
+            } catch (IOException e) {
+                fetchedOk = false;
+            }
+        }
+        boolean successful = fetchedOk, activated = fetchedOk && !fetched.equals(values);
+        if (activated) values = fetched;
+        return new Task<Boolean>() {
+            public boolean isSuccessful() {
+                return successful;
+            }
+
+            public Boolean getResult() {
+                return activated;
+            }
+
+            public Task<Boolean> addOnCompleteListener(Activity activity, OnCompleteListener<Boolean> listener) {
+                new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
+                return this;
+            }
+        };
+    }
+
+    public String getString(String key) {
+        return values.getProperty(key, "");
+    }
+
+    public boolean getBoolean(String key) {
+        return Boolean.parseBoolean(getString(key));
+    }
+}
