@@ -1,0 +1,92 @@
+package app.ads2;
+
+import static app.ads2.FullScreenAdsTest.CODE;
+import static app.ads2.FullScreenAdsTest.idle;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import com.apps.roblox.shirts.R;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewAdsTest {
+    private final List<String> log = new ArrayList<>();
+    private final Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+    private void loadBanner(String code, FrameLayout shimmer, FrameLayout ads) {
+        new BannerAdManager().loadBanner(activity, code, shimmer, ads, R.layout.banner_shimmer, new BannerAdManager.BannerCallback() {
+            public void onAdLoaded2(String m) { log.add("loaded:" + m); }
+            public void onAdFailedToShow(String e) { log.add("failed:" + e); }
+            public void onAdClosed() { }
+            public void onAdOpened() { }
+        });
+    }
+
+    @Test
+    public void bannerLoadsIntoTheAdsFrameAndHidesTheShimmerEitherWay() {
+        FrameLayout shimmer = new FrameLayout(activity), ads = new FrameLayout(activity);
+        FrameLayout shimmer2 = new FrameLayout(activity), ads2 = new FrameLayout(activity);
+        loadBanner(CODE, shimmer, ads);
+        assertTrue(((ShimmerFrameLayout) shimmer.findViewById(R.id.shimmer_container)).isShimmerStarted());
+        loadBanner("google##true@google##true", shimmer2, ads2);
+        idle(0);
+        assertEquals(View.GONE, shimmer.getVisibility());
+        assertEquals("unit1", ((AdView) ads.getChildAt(0)).getAdUnitId());
+        assertEquals(View.GONE, shimmer2.getVisibility());
+        assertEquals(2, log.size());
+        assertEquals("loaded:Primary banner ad has loaded.", log.get(0));
+        assertTrue(log.get(1).startsWith("failed:"));
+    }
+
+    @Test
+    public void preloaderHandsOverTheLoadedNativeAd() {
+        List<NativeAd> ads = new ArrayList<>();
+        new NativePreloader().preloadAd(activity, CODE, new NativePreloader.LoadCallback() {
+            public void onSuccess(NativeAd ad, String m) { ads.add(ad); log.add(m); }
+            public void onFailure(String e) { log.add(e); }
+        });
+        idle(0);
+        assertEquals(List.of("Primary native preload ad has loaded."), log);
+        assertNotNull(ads.get(0));
+    }
+
+    @Test
+    public void nativeManagerShowsLoadingThenEachContainersAdInTheFittingLayoutOrFails() {
+        RewardedAdManager manager = new RewardedAdManager();
+        FrameLayout tall = new FrameLayout(activity), low = new FrameLayout(activity), broken = new FrameLayout(activity);
+        low.layout(0, 0, 300, 100);
+        RewardedAdManager.LoadCallback load = new RewardedAdManager.LoadCallback() {
+            public void onAdLoaded(String m) { log.add("loaded"); }
+            public void onAdFailed(String e) { log.add("failed"); }
+        };
+        RewardedAdManager.ShowCallback show = new RewardedAdManager.ShowCallback() {
+            public void onAdShowed(String m) { log.add("shown"); }
+            public void onAdFailedToShow(String e) { log.add("notShown"); }
+        };
+        for (FrameLayout c : List.of(tall, low)) manager.loadNativeAd(activity, CODE, c, R.layout.native_ad_loading, load);
+        manager.loadNativeAd(activity, "google##true@google##true", broken, R.layout.native_ad_loading, load);
+        assertTrue(tall.getChildAt(0) instanceof ShimmerFrameLayout);
+        idle(0);
+        for (FrameLayout c : List.of(tall, low, broken)) manager.showNativeAd(activity, c, R.layout.native_ad_large, R.layout.native_ad_small, show);
+        assertEquals(List.of("loaded", "loaded", "failed", "shown", "shown", "notShown"), log);
+        NativeAdView large = (NativeAdView) tall.getChildAt(0), small = (NativeAdView) low.getChildAt(0);
+        assertEquals(1, tall.getChildCount());
+        assertEquals("An ad would be shown here.", ((TextView) large.getBodyView()).getText().toString());
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) large.getChildAt(0)).getOrientation());
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) small.getChildAt(0)).getOrientation());
+    }
+}
