@@ -1,11 +1,16 @@
 package support;
 
+import app.ads.BaseAdApplication;
+import app.ads2.AppOpenAdManager;
+import com.apps.roblox.shirts.activity.RBSH_WelcomeActivity;
 import java.io.IOException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import server.SkinServer;
+import splash.SplashAdLoader;
 
 /** A test of the running app: the stand-in server in-process and a prepared device. */
 @RunWith(RobolectricTestRunner.class)
@@ -18,8 +23,23 @@ public abstract class AppTest {
         AppRunner.prepareDevice();
     }
 
+    /** The app's statics outlive a test in the same host; a new process starts without them. */
     @After
-    public void stopServer() {
+    public void stopApp() {
         server.stop();
+        if (RBSH_WelcomeActivity.adTimerExecutor != null) RBSH_WelcomeActivity.adTimerExecutor.shutdownNow();
+        RBSH_WelcomeActivity.adTimerExecutor = null;
+        RBSH_WelcomeActivity.adsSdk = null;
+        RBSH_WelcomeActivity.appPreferences = null;
+        RBSH_WelcomeActivity.splashLoader = null;
+        RBSH_WelcomeActivity.interstitialAdManager = null;
+        RBSH_WelcomeActivity.interstitialAdManager2 = null;
+        RBSH_WelcomeActivity.rewardedManager = null;
+        RBSH_WelcomeActivity.interstitialManager = null;
+        RBSH_WelcomeActivity.launchCount = 0;
+        RBSH_WelcomeActivity.sdkReady = false;
+        BaseAdApplication.adsEnabled = true;
+        AppOpenAdManager.setAppOpenEnabled(true);
+        new SplashAdLoader(RuntimeEnvironment.getApplication()).load();
     }
 }
