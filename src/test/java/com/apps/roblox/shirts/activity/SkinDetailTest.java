@@ -1,0 +1,152 @@
+package com.apps.roblox.shirts.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import app.ads2.InterstitialAdManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.android.billingclient.api.BillingClient;
+import com.apps.roblox.shirts.R;
+import com.apps.roblox.shirts.data.RBSHSkin;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import java.util.List;
+import java.util.stream.IntStream;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import storage.LikeStore;
+import support.AppRunner;
+import support.AppTest;
+import support.Await;
+
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SkinDetailTest extends AppTest {
+
+    /** Taps the skin at this position in the main list and opens the screen the app starts. */
+    static RBSH_CategoryViewDataActivity open(Activity main, int position) {
+        FirebaseAnalytics.getLoggedEvents().clear();
+        FirebaseAnalytics.getLoggedParams().clear();
+        MainScreenTest.row(main.findViewById(R.id.search_list), position).performClick();
+        Activity detail = AppRunner.start(shadowOf(main).getNextStartedActivity());
+        AppRunner.settle(1500);
+        return (RBSH_CategoryViewDataActivity) detail;
+    }
+
+    static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    static String opened(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The units of the interstitial ads shown (impressions) and requested since the screen opened. */
+    static List<String> interstitials(String event) {
+        List<String> events = FirebaseAnalytics.getLoggedEvents();
+        List<Bundle> params = FirebaseAnalytics.getLoggedParams();
+        return IntStream.range(0, events.size())
+                .filter(i -> events.get(i).equals(event) && "Interstitial".equals(params.get(i).getString("format")))
+                .mapToObj(i -> params.get(i).getString("unit")).toList();
+    }
+
+    @Test
+    public void showsLikesAndLeadsOnFromASkin() {
+        Activity main = MainScreenTest.openMain();
+        RBSH_CategoryViewDataActivity detail = open(main, 0);
+        LikeStore likes = new LikeStore(RuntimeEnvironment.getApplication());
+        assertEquals("Red Hoodie", detail.binding.skinName.getText().toString());
+        assertEquals("560", detail.binding.viewsText.getText().toString());
+        assertEquals("34", detail.binding.likesText.getText().toString());
+        Await.until(() -> detail.binding.skinImage.getDrawable() instanceof BitmapDrawable);
+
+        detail.binding.likeButton.performClick();
+        assertEquals(List.of(1), likes.getLikedSkinIds());
+        assertEquals(R.drawable.ic_liked, icon(detail.binding.likeButton));
+        Await.until(() -> server.likes(1) == 35);
+        RecyclerView grid = detail.binding.skinGrid;
+        Await.until(() -> detail.skins.stream().anyMatch(s -> "35".equals(((RBSHSkin) s).getSkinLikes())));
+        detail.binding.likeButton.performClick();
+        assertEquals(List.of(), likes.getLikedSkinIds());
+        assertEquals(R.drawable.ic_unliked, icon(detail.binding.likeButton));
+        Await.until(() -> server.likes(1) == 34);
+        detail.binding.likeButton.performClick();
+        Await.until(() -> server.likes(1) == 35);
+        assertEquals(R.drawable.ic_liked, icon(open(main, 0).binding.likeButton));
+
+        assertEquals(View.VISIBLE, detail.binding.premiumButton.getVisibility());
+        detail.binding.premiumButton.performClick();
+        assertEquals(RBSH_PremiumActivity.class.getName(), opened(detail));
+        detail.binding.infoButton.performClick();
+        assertEquals(RBSH_InfoActivity.class.getName(), opened(detail));
+        detail.binding.downloadButton.performClick();
+        Intent download = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RBSH_DownloadActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals(1, ((RBSHSkin) download.getSerializableExtra("dataObject")).getSkinId());
+
+        MainScreenTest.row(grid, 1).performClick();
+        assertTrue(detail.isFinishing());
+        Activity next = AppRunner.start(shadowOf(detail).getNextStartedActivity());
+        assertEquals("Blue Jacket", ((RBSH_CategoryViewDataActivity) next).binding.skinName.getText().toString());
+    }
+
+    @Test
+    public void interstitialsFollowTheTimerAndANativeAdTakesARow() {
+        Activity main = MainScreenTest.openMain();
+        // The next-screen ad, as the splash's loadNextScreenAd preloads it.
+        RBSH_WelcomeActivity.interstitialAdManager.loadInterstitial(main, RBSH_WelcomeActivity.appPreferences.getInterstitialAdsThree(), new InterstitialAdManager.LoadCallback() {
+            public void onLoadSucceeded(String message) {}
+            public void onLoadFailed(String message) {}
+        });
+        RBSH_CategoryViewDataActivity detail = open(main, 0);
+        assertEquals(List.of(), interstitials("app_ad_track_impression"));
+        RecyclerView grid = detail.binding.skinGrid;
+        int last = grid.getAdapter().getItemCount() - 1;
+        assertEquals(13, last + 1);
+        assertEquals(-1, ((RBSHSkin) detail.skins.get(last)).getSkinId());
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup().getSpanSize(last));
+
+        RBSH_WelcomeActivity.sdkReady = true;
+        open(main, 1);
+        assertEquals(1, interstitials("app_ad_track_impression").size());
+        assertFalse(RBSH_WelcomeActivity.sdkReady);
+        assertTrue(interstitials("app_ad_track_request").contains("ca-app-pub-0000000000000000/4000000007"));
+
+        RBSH_WelcomeActivity.splashLoader.setSplashLoaded(true);
+        open(main, 1);
+        assertEquals(1, interstitials("app_ad_track_impression").size());
+        assertFalse(RBSH_WelcomeActivity.splashLoader.isSplashLoaded());
+
+        RBSH_WelcomeActivity.appPreferences.setIsAppAds(false);
+        RBSH_WelcomeActivity.sdkReady = true;
+        open(main, 1);
+        assertEquals(List.of(), interstitials("app_ad_track_impression"));
+        assertEquals(List.of(), interstitials("app_ad_track_request"));
+        assertTrue(RBSH_WelcomeActivity.sdkReady);
+    }
+
+    @Test
+    public void aSubscriberSeesNoLocksNoPremiumAndNoAds() {
+        BillingClient.addTestPurchase("premium_weekly", true);
+        try {
+            Activity main = MainScreenTest.openMain();
+            assertEquals(View.GONE, main.findViewById(R.id.card_a).getVisibility());
+            assertEquals(View.GONE, MainScreenTest.row(main.findViewById(R.id.search_list), 2).findViewById(R.id.lock_icon).getVisibility());
+            RBSH_WelcomeActivity.sdkReady = true;
+            RBSH_CategoryViewDataActivity detail = open(main, 2);
+            assertEquals(View.GONE, detail.binding.premiumButton.getVisibility());
+            assertEquals(List.of(), interstitials("app_ad_track_request"));
+            assertEquals(12, detail.binding.skinGrid.getAdapter().getItemCount());
+        } finally {
+            BillingClient.clearTestPurchases();
+        }
+    }
+}
