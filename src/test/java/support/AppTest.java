@@ -2,6 +2,7 @@ package support;
 
 import app.ads.BaseAdApplication;
 import app.ads2.AppOpenAdManager;
+import com.apps.roblox.shirts.activity.RBSH_SplashActivity;
 import com.apps.roblox.shirts.activity.RBSH_WelcomeActivity;
 import java.io.IOException;
 import org.junit.After;
@@ -38,6 +39,7 @@ public abstract class AppTest {
         RBSH_WelcomeActivity.interstitialManager = null;
         RBSH_WelcomeActivity.launchCount = 0;
         RBSH_WelcomeActivity.sdkReady = false;
+        RBSH_SplashActivity.reviewCount = 0;
         BaseAdApplication.adsEnabled = true;
         AppOpenAdManager.setAppOpenEnabled(true);
         new SplashAdLoader(RuntimeEnvironment.getApplication()).load();

@@ -14,7 +14,14 @@ import java.util.Properties;
 
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
+    private static final Properties testValues = new Properties();
     private Properties values = new Properties();
+
+    /** Test hook: later fetches serve this value for the key (null: the data file's value again). */
+    public static void setTestValue(String key, String value) {
+        if (value == null) testValues.remove(key);
+        else testValues.setProperty(key, value);
+    }
 
     public static FirebaseRemoteConfig getInstance() {
         return instance;
@@ -31,6 +38,7 @@ public class FirebaseRemoteConfig {
                 fetchedOk = false;
             }
         }
+        fetched.putAll(testValues);
         boolean successful = fetchedOk, activated = fetchedOk && !fetched.equals(values);
         if (activated) values = fetched;
         return new Task<Boolean>() {
