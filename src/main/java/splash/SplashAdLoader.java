@@ -26,12 +26,11 @@ public final class SplashAdLoader {
     }
 
     /**
-     * Starts a new splash run: drops what an earlier run handed over.
+     * Marks the splash as loaded at app start, which lets the first detail screen show an
+     * interstitial; that screen clears the flag once one is shown.
      */
     public void load() {
-        banners = new ArrayList<>();
-        subscriptions = new ArrayList<>();
-        splashLoaded = false;
+        splashLoaded = true;
     }
 
     public ArrayList<RBSHMMBM> getBanners() {

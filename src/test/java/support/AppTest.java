@@ -5,6 +5,7 @@ import app.ads2.AppOpenAdManager;
 import com.apps.roblox.shirts.activity.RBSH_SplashActivity;
 import com.apps.roblox.shirts.activity.RBSH_WelcomeActivity;
 import java.io.IOException;
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,6 +43,9 @@ public abstract class AppTest {
         RBSH_SplashActivity.reviewCount = 0;
         BaseAdApplication.adsEnabled = true;
         AppOpenAdManager.setAppOpenEnabled(true);
-        new SplashAdLoader(RuntimeEnvironment.getApplication()).load();
+        SplashAdLoader loader = new SplashAdLoader(RuntimeEnvironment.getApplication());
+        loader.setBanners(new ArrayList<>());
+        loader.setSubscriptions(new ArrayList<>());
+        loader.setSplashLoaded(false);
     }
 }

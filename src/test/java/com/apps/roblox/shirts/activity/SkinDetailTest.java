@@ -106,24 +106,24 @@ public class SkinDetailTest extends AppTest {
             public void onLoadSucceeded(String message) {}
             public void onLoadFailed(String message) {}
         });
+        // the splash loaded at app start lets the first detail screen show it
         RBSH_CategoryViewDataActivity detail = open(main, 0);
-        assertEquals(List.of(), interstitials("app_ad_track_impression"));
+        assertEquals(1, interstitials("app_ad_track_impression").size());
+        assertFalse(RBSH_WelcomeActivity.splashLoader.isSplashLoaded());
+        assertTrue(interstitials("app_ad_track_request").contains("ca-app-pub-0000000000000000/4000000007"));
         RecyclerView grid = detail.binding.skinGrid;
         int last = grid.getAdapter().getItemCount() - 1;
         assertEquals(13, last + 1);
         assertEquals(-1, ((RBSHSkin) detail.skins.get(last)).getSkinId());
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup().getSpanSize(last));
 
+        open(main, 1);
+        assertEquals(List.of(), interstitials("app_ad_track_impression"));
+
         RBSH_WelcomeActivity.sdkReady = true;
         open(main, 1);
         assertEquals(1, interstitials("app_ad_track_impression").size());
         assertFalse(RBSH_WelcomeActivity.sdkReady);
-        assertTrue(interstitials("app_ad_track_request").contains("ca-app-pub-0000000000000000/4000000007"));
-
-        RBSH_WelcomeActivity.splashLoader.setSplashLoaded(true);
-        open(main, 1);
-        assertEquals(1, interstitials("app_ad_track_impression").size());
-        assertFalse(RBSH_WelcomeActivity.splashLoader.isSplashLoaded());
 
         RBSH_WelcomeActivity.appPreferences.setIsAppAds(false);
         RBSH_WelcomeActivity.sdkReady = true;
