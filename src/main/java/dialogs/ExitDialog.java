@@ -1,10 +1,10 @@
 package dialogs;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
+
+import helpers.ShareHelper;
 
 /**
  * Plain alert dialogs. Neither can be closed by back or an outside tap, except a non-forced
@@ -32,7 +32,6 @@ public final class ExitDialog {
                 .setCancelable(!forced)
                 .setPositiveButton(button, null)
                 .show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v ->
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> new ShareHelper().openLink(activity, url));
     }
 }
