@@ -35,11 +35,7 @@ public class PremiumTest extends AppTest {
 
     /** Runs the app from the launcher to Main and opens Premium the way Main does. */
     private RBSH_PremiumActivity openPremium() {
-        prefs.setIsLanguage(true);
-        prefs.setIsIntroScreen(true);
-        List<Activity> screens = AppRunner.follow(RBSH_WelcomeActivity.class, screen -> {});
-        Activity main = screens.get(screens.size() - 1);
-        assertEquals(RBSH_MainActivity.class, main.getClass());
+        Activity main = MainScreenTest.openMain();
         main.findViewById(resources.ViewIds.cardA).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         events.clear();

@@ -31,9 +31,7 @@ public class SettingScreenTest extends AppTest {
 
     /** Opens Settings from the main screen the app reached. */
     private ActivityController<RBSH_SettingActivity> openSettings() {
-        prefs.setIsLanguage(true);
-        prefs.setIsIntroScreen(true);
-        runApp().findViewById(R.id.card_b).performClick();
+        MainScreenTest.openMain().findViewById(R.id.card_b).performClick();
         return Robolectric.buildActivity(RBSH_SettingActivity.class, nextStarted()).setup();
     }
 

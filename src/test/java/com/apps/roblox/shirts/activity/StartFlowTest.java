@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
-import app.prefs.PrefsStore;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import support.AppRunner;
 import support.AppTest;
 
@@ -22,12 +20,7 @@ public class StartFlowTest extends AppTest {
 
     @Test
     public void aReturningRunEndsOnTheMainScreenWithTheServersSkins() {
-        PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-        prefs.setIsLanguage(true);
-        prefs.setIsIntroScreen(true);
-        List<Activity> screens = AppRunner.follow(RBSH_WelcomeActivity.class, screen -> {});
-        Activity main = screens.get(screens.size() - 1);
-        assertEquals(RBSH_MainActivity.class, main.getClass());
+        Activity main = MainScreenTest.openMain();
         RecyclerView list = main.findViewById(resources.ViewIds.searchList);
         assertEquals(12, list.getAdapter().getItemCount());
     }
