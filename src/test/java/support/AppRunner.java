@@ -12,6 +12,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.InitializationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +26,7 @@ import java.util.List;
 import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -30,6 +34,8 @@ import org.robolectric.shadows.ShadowApplication;
  * app opens by itself, idling the main looper and waiting for the network between steps.
  */
 public final class AppRunner {
+    private static ActivityController<? extends Activity> last;
+
     private AppRunner() {}
 
     /** What a device has before the app starts: an ANDROID_ID, and the process lifecycle. */
@@ -59,7 +65,8 @@ public final class AppRunner {
     public static List<Activity> follow(Class<? extends Activity> launcher, Consumer<Activity> onLeave) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         List<Activity> screens = new ArrayList<>();
-        screens.add(Robolectric.buildActivity(launcher).setup().get());
+        ActivityController<? extends Activity> current = Robolectric.buildActivity(launcher).setup();
+        screens.add(current.get());
         for (int quiet = 0; quiet < 150; quiet++) {
             settle(100);
             Intent next = app.getNextStartedActivity();
@@ -67,22 +74,56 @@ public final class AppRunner {
                     || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 continue;
             }
-            onLeave.accept(screens.get(screens.size() - 1));
-            screens.add(start(next));
+            onLeave.accept(current.get());
+            current = open(current, next);
+            screens.add(current.get());
             quiet = 0;
         }
-        onLeave.accept(screens.get(screens.size() - 1));
+        onLeave.accept(current.get());
+        last = current;
         return screens;
     }
 
     /** Starts the activity an intent names, as the system would. */
     public static Activity start(Intent intent) {
+        return controller(intent).setup().get();
+    }
+
+    /**
+     * Goes from one screen to the one an intent names, as a device does: the screen left is paused,
+     * the next one resumes, then the one left is stopped, and destroyed if it finished.
+     */
+    public static ActivityController<? extends Activity> open(ActivityController<? extends Activity> from, Intent intent) {
+        from.pause();
+        ActivityController<? extends Activity> next = controller(intent).setup();
+        from.stop();
+        if (from.get().isFinishing()) from.destroy();
+        return next;
+    }
+
+    private static ActivityController<? extends Activity> controller(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The user presses Home, then comes back to the last screen {@link #follow} reached.
+     * androidx.startup ties ProcessLifecycleOwner to the JVM's first application only, so the
+     * process's own background and foreground events are sent here, as it sends them.
+     */
+    public static void homeAndBack() {
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        last.pause().stop();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        settle(1000);
+        last.restart().start();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        last.resume();
+        settle(100);
     }
 
     /** The texts a user sees on the screen. */

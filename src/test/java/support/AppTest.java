@@ -1,10 +1,13 @@
 package support;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import app.ads.BaseAdApplication;
+import app.ads2.AdCode;
 import app.ads2.AppOpenAdManager;
 import com.apps.roblox.shirts.activity.RBSH_SplashActivity;
 import com.apps.roblox.shirts.activity.RBSH_WelcomeActivity;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +45,14 @@ public abstract class AppTest {
         RBSH_WelcomeActivity.sdkReady = false;
         RBSH_SplashActivity.reviewCount = 0;
         BaseAdApplication.adsEnabled = true;
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(BaseAdApplication.adsManager);
+        try {
+            Field adCode = AdCode.class.getDeclaredField("currentAdCode");
+            adCode.setAccessible(true);
+            adCode.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AppOpenAdManager.setAppOpenEnabled(true);
         SplashAdLoader loader = new SplashAdLoader(RuntimeEnvironment.getApplication());
         loader.setBanners(new ArrayList<>());

@@ -426,9 +426,7 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
                     AppOpenAdManager.this.isShowing = true;
                     AppOpenAd appOpenAd4 = AppOpenAdManager.this.appOpenAd;
                     Intrinsics.checkNotNull(appOpenAd4);
-                    Activity activity2 = AppOpenAdManager.this.currentActivity;
-                    Intrinsics.checkNotNull(activity2);
-                    appOpenAd4.show(activity2);
+                    appOpenAd4.show(activity);
                 }
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");

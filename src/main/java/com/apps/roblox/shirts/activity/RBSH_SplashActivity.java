@@ -316,6 +316,7 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
             String appId = itemList[1];
             boolean isAds = Boolean.parseBoolean(itemList[2]);
             if (isAds) {
+                new AdCode(RBSH_WelcomeActivity.appPreferences.getOpenAdsOne());
                 ((RBSHAppClass)getApplication()).reportEvent(appId);
             }
         } else {

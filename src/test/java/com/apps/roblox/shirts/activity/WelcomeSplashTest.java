@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import splash.SplashAdLoader;
@@ -71,9 +72,9 @@ public class WelcomeSplashTest extends AppTest {
 
     /** The launcher as a user starts it, then the splash it opens. */
     private static RBSH_SplashActivity splash() {
-        Activity welcome = Robolectric.buildActivity(RBSH_WelcomeActivity.class).setup().get();
-        until(welcome::isFinishing);
-        return (RBSH_SplashActivity) AppRunner.start(next());
+        ActivityController<RBSH_WelcomeActivity> welcome = Robolectric.buildActivity(RBSH_WelcomeActivity.class).setup();
+        until(welcome.get()::isFinishing);
+        return (RBSH_SplashActivity) AppRunner.open(welcome, next()).get();
     }
 
     private RBSH_SplashActivity splashWithAppData() {
@@ -196,10 +197,9 @@ public class WelcomeSplashTest extends AppTest {
     }
 
     @Test
-    public void splashAdsWithOpenAdsOnShowTheNativeAndOpenAdThenIntro() {
+    public void aFirstRunWithOpenAdsShowsTheNativeAndTheOpenAdOnTheSplashThenLanguage() {
         sellNoSubscription();
         FirebaseRemoteConfig.setTestValue("is_splash_screen_open_ads", "true");
-        new PrefsStore(RuntimeEnvironment.getApplication()).setIsLanguage(true);
         RBSH_SplashActivity splash = splashWithAppData();
         until(() -> splash.binding.adContainer.getChildCount() == 1 && splash.binding.adContainer.getChildAt(0) instanceof NativeAdView);
         assertEquals(View.VISIBLE, splash.binding.adLayout.getVisibility());
@@ -208,7 +208,20 @@ public class WelcomeSplashTest extends AppTest {
         assertEquals(0, adEvents("app_ad_track_impression", "Open"));
         AppRunner.settle(500);
         assertEquals(1, adEvents("app_ad_track_impression", "Open"));
-        assertEquals(RBSH_IntroActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(RBSH_LanguageActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOpenAdThatAnAdFreeSplashPreloadsShowsOnReturnUnderItsOwnCode() {
+        FirebaseRemoteConfig.setTestValue("is_splash_screen_open_ads", "true");
+        AppRunner.follow(RBSH_WelcomeActivity.class, screen -> {}); // the first run stores the flag and the codes
+        List<Activity> screens = AppRunner.follow(RBSH_WelcomeActivity.class, screen -> {});
+        assertEquals(RBSH_LanguageActivity.class, screens.get(screens.size() - 1).getClass());
+        assertEquals(0, adEvents("app_ad_track_impression", "Open"));
+        AppRunner.homeAndBack();
+        assertEquals(1, adEvents("app_ad_track_impression", "Open"));
+        int last = FirebaseAnalytics.getLoggedEvents().lastIndexOf("app_ad_track_impression");
+        assertEquals(RBSH_WelcomeActivity.appPreferences.getOpenAdsOne(), FirebaseAnalytics.getLoggedParams().get(last).getString("unit"));
     }
 
     @Test
