@@ -70,6 +70,10 @@ public class RBSH_MainActivity extends BaseActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                // A cleared box lists all the skins again.
+                if (newText.isEmpty()) {
+                    loadSkins("");
+                }
                 return false;
             }
         });

@@ -67,6 +67,8 @@ public class MainScreenTest extends AppTest {
         assertEquals(List.of("Blue Jacket", "21", "410"), AppRunner.visibleTexts(row(list, 0)));
         search.setQuery("no such skin", true);
         Await.until(() -> list.getAdapter().getItemCount() == 0);
+        search.findViewById(androidx.appcompat.R.id.search_close_btn).performClick();
+        Await.until(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -7,8 +7,10 @@ import static com.apps.roblox.shirts.activity.LanguageScreenTest.*;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ScrollView;
 import app.ads.BaseAdApplication;
 import app.prefs.PrefsStore;
 import app.ui.binding.SettingBinding;
@@ -22,9 +24,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import support.AppRunner;
 import support.AppTest;
 
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingScreenTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrefsStore prefs = new PrefsStore(app);
@@ -33,6 +37,11 @@ public class SettingScreenTest extends AppTest {
     private ActivityController<RBSH_SettingActivity> openSettings() {
         MainScreenTest.openMain().findViewById(R.id.card_b).performClick();
         return Robolectric.buildActivity(RBSH_SettingActivity.class, nextStarted()).setup();
+    }
+
+    private static boolean shownWhole(View view) {
+        Rect visible = new Rect();
+        return view.getGlobalVisibleRect(visible) && visible.height() == view.getHeight() && view.getHeight() > 0;
     }
 
     private static Intent chosen(Intent chooser) {
@@ -66,6 +75,11 @@ public class SettingScreenTest extends AppTest {
         assertTrue(b.bannerFallbackContainer.getChildAt(0) instanceof AdView);
         assertEquals(View.GONE, b.bannerAdView.getVisibility());
         assertTrue(b.bannerAdContainer.isShown());
+        // On a phone the banner stays on screen, and the rest scrolls so that the native ad shows whole.
+        assertTrue(shownWhole(b.bannerAdContainer));
+        ScrollView column = (ScrollView) b.nativeAdWrapper.getParent().getParent();
+        column.scrollTo(0, column.getChildAt(0).getHeight());
+        assertTrue(shownWhole(b.nativeAdWrapper) && shownWhole(b.bannerAdContainer));
         assertEquals("Settings", b.titleText.getText().toString());
         assertEquals("Version : 1.1.4", b.versionText.getText().toString());
 
