@@ -85,7 +85,7 @@ public class ViewAdsTest {
         assertEquals(List.of("loaded", "loaded", "failed", "shown", "shown", "notShown"), log);
         NativeAdView large = (NativeAdView) tall.getChildAt(0), small = (NativeAdView) low.getChildAt(0);
         assertEquals(1, tall.getChildCount());
-        assertEquals("An ad would be shown here.", ((TextView) large.getBodyView()).getText().toString());
+        assertEquals("An ad would be shown here.", ((TextView) large.findViewById(R.id.ad_body)).getText().toString());
         assertEquals(LinearLayout.VERTICAL, ((LinearLayout) large.getChildAt(0)).getOrientation());
         assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) small.getChildAt(0)).getOrientation());
     }

@@ -15,10 +15,6 @@ public class ProductDetails {
         this.offers = Collections.singletonList(new SubscriptionOfferDetails(productId + "-offer", formattedPrice));
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public String getProductType() {
         return productType;
     }

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Remote Config in this project: values are fetched from remote_config.properties beside this class.
+// Stand-in for Firebase Remote Config in this project: values are fetched from remote_config.properties
+// beside this class.
 package com.google.firebase.remoteconfig;
 
 import android.app.Activity;
@@ -19,8 +20,11 @@ public class FirebaseRemoteConfig {
 
     /** Test hook: later fetches serve this value for the key (null: the data file's value again). */
     public static void setTestValue(String key, String value) {
-        if (value == null) testValues.remove(key);
-        else testValues.setProperty(key, value);
+        if (value == null) {
+            testValues.remove(key);
+        } else {
+            testValues.setProperty(key, value);
+        }
     }
 
     public static FirebaseRemoteConfig getInstance() {
@@ -39,15 +43,13 @@ public class FirebaseRemoteConfig {
             }
         }
         fetched.putAll(testValues);
-        boolean successful = fetchedOk, activated = fetchedOk && !fetched.equals(values);
-        if (activated) values = fetched;
+        boolean successful = fetchedOk;
+        if (successful) {
+            values = fetched;
+        }
         return new Task<Boolean>() {
             public boolean isSuccessful() {
                 return successful;
-            }
-
-            public Boolean getResult() {
-                return activated;
             }
 
             public Task<Boolean> addOnCompleteListener(Activity activity, OnCompleteListener<Boolean> listener) {

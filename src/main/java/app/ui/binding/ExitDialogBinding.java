@@ -15,6 +15,7 @@ import resources.Layouts;
 import resources.ViewIds;
 import views.ViewFinder;
 
+/** Typed handles to the views of the exit sheet dialog layout. */
 public final class ExitDialogBinding {
 
     private final CircularRevealLinearLayout root;
@@ -36,11 +37,6 @@ public final class ExitDialogBinding {
 
     public CircularRevealLinearLayout getRoot() {
         return root;
-    }
-
-    @NonNull
-    public static ExitDialogBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
     }
 
     @NonNull

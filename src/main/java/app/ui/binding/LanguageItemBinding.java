@@ -15,6 +15,7 @@ import resources.Layouts;
 import resources.ViewIds;
 import views.ViewFinder;
 
+/** Typed handles to the views of one row of the language list. */
 public final class LanguageItemBinding {
 
     private final CircularRevealLinearLayout root;
@@ -39,11 +40,6 @@ public final class LanguageItemBinding {
 
     public CircularRevealLinearLayout getRoot() {
         return root;
-    }
-
-    @NonNull
-    public static LanguageItemBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
     }
 
     @NonNull

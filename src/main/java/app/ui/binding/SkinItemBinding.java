@@ -15,6 +15,7 @@ import resources.Layouts;
 import resources.ViewIds;
 import views.ViewFinder;
 
+/** Typed handles to the views of one skin in the main list. */
 public final class SkinItemBinding {
 
     private final CircularRevealLinearLayout root;
@@ -45,11 +46,6 @@ public final class SkinItemBinding {
 
     public CircularRevealLinearLayout getRoot() {
         return root;
-    }
-
-    @NonNull
-    public static SkinItemBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
     }
 
     @NonNull

@@ -6,7 +6,5 @@ import android.app.Activity;
 public abstract class Task<TResult> {
     public abstract boolean isSuccessful();
 
-    public abstract TResult getResult();
-
     public abstract Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener);
 }

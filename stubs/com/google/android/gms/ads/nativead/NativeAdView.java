@@ -22,32 +22,16 @@ public class NativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public View getIconView() {
-        return iconView;
-    }
-
     public void setIconView(View view) {
         iconView = view;
-    }
-
-    public View getHeadlineView() {
-        return headlineView;
     }
 
     public void setHeadlineView(View view) {
         headlineView = view;
     }
 
-    public View getBodyView() {
-        return bodyView;
-    }
-
     public void setBodyView(View view) {
         bodyView = view;
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
     }
 
     public void setCallToActionView(View view) {
@@ -55,9 +39,17 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd ad) {
-        if (headlineView instanceof TextView) ((TextView) headlineView).setText(ad.headline);
-        if (bodyView instanceof TextView) ((TextView) bodyView).setText(ad.body);
-        if (callToActionView instanceof TextView) ((TextView) callToActionView).setText(ad.callToAction);
-        if (iconView instanceof ImageView) ((ImageView) iconView).setImageDrawable(ad.icon);
+        if (headlineView instanceof TextView) {
+            ((TextView) headlineView).setText(ad.headline);
+        }
+        if (bodyView instanceof TextView) {
+            ((TextView) bodyView).setText(ad.body);
+        }
+        if (callToActionView instanceof TextView) {
+            ((TextView) callToActionView).setText(ad.callToAction);
+        }
+        if (iconView instanceof ImageView) {
+            ((ImageView) iconView).setImageDrawable(ad.icon);
+        }
     }
 }

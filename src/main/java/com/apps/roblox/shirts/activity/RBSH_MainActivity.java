@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.graphics.Insets;
@@ -11,8 +12,10 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
+
 import com.android.volley.VolleyError;
 import com.apps.roblox.shirts.data.RBSHSkin;
+
 import app.adapters.BannerPagerAdapter;
 import app.adapters.SkinAdapter;
 import app.api.AnalyticsTracker;
@@ -21,19 +24,22 @@ import app.exit.ExitDialog;
 import app.prefs.PrefsStore;
 import app.ui.binding.LoopingPagerBinding;
 import app.ui.binding.SearchListBinding;
+
 import base.BaseActivity;
+
 import res.Colors;
+
 import splash.SplashAdLoader;
+
 import storage.LikeStore;
+
 import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The main screen: the server's skins in a two-column grid with a search, the banners Splash
- * stored in a looping slider, and the ways to Settings and Premium. Back shows the exit sheet.
- */
+/** The main screen: the skins grid with its search, the banner slider, Settings and Premium. */
 public class RBSH_MainActivity extends BaseActivity {
 
     private static final int SKIN_LIMIT = 100;
@@ -57,7 +63,6 @@ public class RBSH_MainActivity extends BaseActivity {
 
         binding.list.setLayoutManager(new GridLayoutManager(this, 2));
         skinAdapter = new SkinAdapter(this, skins, this::openSkin);
-        skinAdapter.updateSkins(skins, likeStore.getPurchasedSkinIds());
         binding.list.setAdapter(skinAdapter);
         loadSkins("");
 
@@ -110,12 +115,14 @@ public class RBSH_MainActivity extends BaseActivity {
         likeStore = new LikeStore(this);
     }
 
+    private static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        return insets;
+    }
+
     private void setupWindow() {
-        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> {
-            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), RBSH_MainActivity::applyWindowInsets);
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
         getWindow().setStatusBarColor(getColor(Colors.statusBar));
     }
