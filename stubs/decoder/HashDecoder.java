@@ -43,7 +43,9 @@ public final class HashDecoder {
         p.setProperty("server.token", "local-token");
         p.setProperty("server.value", "1");
         try (InputStream in = HashDecoder.class.getResourceAsStream("server.properties")) {
-            if (in != null) p.load(in);
+            if (in != null) {
+                p.load(in);
+            }
         } catch (Exception ignored) {
         }
         return p;

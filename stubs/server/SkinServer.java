@@ -23,10 +23,13 @@ import java.util.stream.Collectors;
 
 public final class SkinServer {
     public static final String PACKAGE = "com.apps.roblox.shirts";
-    private static final String JSON = "application/json; charset=utf-8", SEARCH = "/json/rblx-search-data/";
-    private static final String[] KEYS = {"skin_id", "skin_name", "skin_thumbnail", "skin_bundle", "skin_downloads", "skin_likes", "skin_views", "skin_type", "skin_price"};
+    private static final String JSON = "application/json; charset=utf-8";
+    private static final String SEARCH = "/json/rblx-search-data/";
+    private static final String[] KEYS = {"skin_id", "skin_name", "skin_thumbnail", "skin_bundle", "skin_downloads",
+            "skin_likes", "skin_views", "skin_type", "skin_price"};
     // Endpoint -> the skins.tsv column it counts up (likes: up or down).
-    private static final Map<String, Integer> COUNTED = Map.of("/json/rblx-download-data/", 4, "/json/rblx-liked-data", 5, "/json/rblx-viewed-data", 6);
+    private static final Map<String, Integer> COUNTED = Map.of("/json/rblx-download-data/", 4,
+            "/json/rblx-liked-data", 5, "/json/rblx-viewed-data", 6);
 
     private final String token = HashDecoder.setting("server.token");
     private final String value = HashDecoder.setting("server.value");
@@ -85,7 +88,8 @@ public final class SkinServer {
 
     /** The normal app-data reply. */
     public synchronized String appData() {
-        return appJson.replace("{base}", base()).replace("{auth}", apiToken).replace("{app_update}", String.valueOf(appUpdate));
+        return appJson.replace("{base}", base()).replace("{auth}", apiToken)
+                .replace("{app_update}", String.valueOf(appUpdate));
     }
 
     /** Every later app-data call answers this status and body instead; a null body restores the normal reply. */
@@ -128,8 +132,10 @@ public final class SkinServer {
                 send(ex, 401, JSON, message("unauthorized"));
             } else if (path.startsWith(SEARCH)) {
                 String keyword = form.getOrDefault("skin_name", "").toLowerCase(Locale.ROOT);
-                send(ex, 200, JSON, success(skins.values().stream().filter(s -> s[1].toLowerCase(Locale.ROOT).contains(keyword))
-                        .limit(Integer.parseInt(path.substring(SEARCH.length()))).map(this::json).collect(Collectors.joining(","))));
+                send(ex, 200, JSON, success(skins.values().stream()
+                        .filter(s -> s[1].toLowerCase(Locale.ROOT).contains(keyword))
+                        .limit(Integer.parseInt(path.substring(SEARCH.length())))
+                        .map(this::json).collect(Collectors.joining(","))));
             } else {
                 String[] skin = skins.get(form.get("skin_id"));
                 if (skin == null) {
@@ -138,7 +144,12 @@ public final class SkinServer {
                 }
                 int column = COUNTED.get(path);
                 String likes = form.get("skin_likes");
-                int step = column != 5 || "Like".equals(likes) ? 1 : "Unlike".equals(likes) ? -1 : 0;
+                int step = 0;
+                if (column != 5 || "Like".equals(likes)) {
+                    step = 1;
+                } else if ("Unlike".equals(likes)) {
+                    step = -1;
+                }
                 skin[column] = String.valueOf(Math.max(0, Integer.parseInt(skin[column]) + step));
                 send(ex, 200, JSON, success(json(skin)));
             }
@@ -149,8 +160,9 @@ public final class SkinServer {
 
     // Accepts the splash's credentials (any X-App-Signature) or, for ApiClient.fetchAppInfo, api_auth + api_token.
     private void appData(HttpExchange ex, String id, Map<String, String> form, boolean api) throws IOException {
-        boolean splash = PACKAGE.equals(ex.getRequestHeaders().getFirst("X-App-Package")) && token.equals(form.get("api_auth"))
-                && token.equals(form.get("app_code")) && value.equals(form.get("app_version")) && form.containsKey("app_device");
+        boolean splash = PACKAGE.equals(ex.getRequestHeaders().getFirst("X-App-Package"))
+                && token.equals(form.get("api_auth")) && token.equals(form.get("app_code"))
+                && value.equals(form.get("app_version")) && form.containsKey("app_device");
         if (!splash && !api) {
             send(ex, 401, JSON, message("unauthorized"));
         } else if (!value.equals(id)) {
@@ -175,7 +187,8 @@ public final class SkinServer {
         StringBuilder b = new StringBuilder("{\"skin_id\":").append(skin[0]);
         for (int i = 1; i < KEYS.length; i++) {
             String v = i == 2 || i == 3 ? base() + "/files/" + skin[i] : skin[i];
-            b.append(",\"").append(KEYS[i]).append("\":\"").append(v.replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+            b.append(",\"").append(KEYS[i]).append("\":\"")
+                    .append(v.replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
         }
         return b.append('}').toString();
     }
@@ -193,7 +206,8 @@ public final class SkinServer {
         for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         return form;

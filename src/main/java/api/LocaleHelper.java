@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 
 import java.util.Locale;
 
+/** Applies a stored language tag to a context. */
 public final class LocaleHelper {
 
     /**

@@ -7,10 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import api.LocaleHelper;
 import app.prefs.PrefsStore;
 
-/**
- * Base of the app's screens: the stored app language is read when the screen is attached and
- * applied to its context.
- */
+/** Base of the app's screens: applies the stored app language to the screen's context. */
 public class BaseActivity extends AppCompatActivity {
     protected String currentLanguage;
 

@@ -16,6 +16,7 @@ import resources.Layouts;
 import resources.ViewIds;
 import views.ViewFinder;
 
+/** Typed handles to the views of the download screen. */
 public final class DownloadBinding {
 
     private final CircularRevealLinearLayout root;

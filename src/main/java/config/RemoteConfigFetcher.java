@@ -4,9 +4,7 @@ import android.app.Activity;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-/**
- * Fetches and activates Remote Config as soon as it is created, then tells the listener.
- */
+/** Fetches and activates Remote Config as soon as it is created, then tells the listener. */
 public final class RemoteConfigFetcher {
 
     public RemoteConfigFetcher(Activity activity, RemoteConfigListener listener) {

@@ -16,6 +16,7 @@ import resources.Layouts;
 import resources.ViewIds;
 import views.ViewFinder;
 
+/** Typed handles to the views of the skin detail screen. */
 public final class ActivityCategoryViewDataBinding {
 
     private final CircularRevealLinearLayout root;

@@ -17,6 +17,7 @@ import resources.Layouts;
 import resources.ViewIds;
 import views.ViewFinder;
 
+/** Typed handles to the views of the splash screen. */
 public final class SplashBinding {
 
     private final CircularRevealRelativeLayout root;

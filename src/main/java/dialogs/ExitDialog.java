@@ -6,10 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import helpers.ShareHelper;
 
-/**
- * Plain alert dialogs. Neither can be closed by back or an outside tap, except a non-forced
- * update dialog.
- */
+/** Plain alert dialogs; back or an outside tap closes only a non-forced update dialog. */
 public final class ExitDialog {
 
     public void showDialog(Activity activity, String title, String message, String button, Runnable onButton) {

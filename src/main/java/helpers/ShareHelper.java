@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+/** Shares the app and opens links in other apps. */
 public final class ShareHelper {
 
     public void shareApp(Activity activity, String title, String message, String url) {

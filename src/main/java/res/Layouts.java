@@ -2,6 +2,7 @@ package res;
 
 import com.apps.roblox.shirts.R;
 
+/** Layout ids that the screens inflate. */
 public final class Layouts {
     public static final int AD_LAYOUT = R.layout.native_ad_large;
     public static final int AD_LAYOUT_FALLBACK = R.layout.native_ad_small;

@@ -2,6 +2,7 @@ package res;
 
 import com.apps.roblox.shirts.R;
 
+/** String ids that the screens read. */
 public final class ResourceKeys {
     public static final int PRIVACY = R.string.privacy_url;
     public static final int TERMS = R.string.terms_url;

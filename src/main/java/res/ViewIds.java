@@ -2,6 +2,7 @@ package res;
 
 import com.apps.roblox.shirts.R;
 
+/** View ids that the screens look up. */
 public final class ViewIds {
     public static final int CLOSE_BUTTON = R.id.close_button;
     public static final int DONE_BUTTON = R.id.done_button;

@@ -2,6 +2,7 @@ package resources;
 
 import com.apps.roblox.shirts.R;
 
+/** The flag images of the language list. */
 public final class Flags {
     public static final int flagFrance = R.drawable.flag_france;
     public static final int flagEnglish = R.drawable.flag_english;

@@ -2,6 +2,7 @@ package resources;
 
 import com.apps.roblox.shirts.R;
 
+/** Layout ids that the bindings inflate. */
 public final class Layouts {
     public static final int recyclerFrame = R.layout.recycler_frame;
     public static final int textGrid = R.layout.text_grid;

@@ -2,6 +2,7 @@ package resources;
 
 import com.apps.roblox.shirts.R;
 
+/** String ids that the screens read. */
 public final class ResourceKeys {
     public static final int changeLanguageTitle = R.string.change_language_title;
     public static final int selectLanguageTitle = R.string.select_language_title;

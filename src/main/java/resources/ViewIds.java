@@ -2,6 +2,7 @@ package resources;
 
 import com.apps.roblox.shirts.R;
 
+/** The view ids the bindings look up. */
 public final class ViewIds {
     public static final int rootContainer = R.id.root_view;
     public static final int main = R.id.root_view;

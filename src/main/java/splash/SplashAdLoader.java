@@ -8,10 +8,7 @@ import com.apps.roblox.shirts.data.RBSHSubscription;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * What the splash screen hands over to later screens. The state is static, so every instance,
- * including one made again by a later screen, sees what the splash screen stored.
- */
+/** What the splash hands over to later screens, in static state that every instance shares. */
 public final class SplashAdLoader {
     private static ArrayList<RBSHMMBM> banners = new ArrayList<>();
     private static ArrayList<RBSHSubscription> subscriptions = new ArrayList<>();

@@ -8,10 +8,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Liked skin ids and unlocked skin ids, kept as string sets in one SharedPreferences file that
- * every instance shares.
- */
+/** Liked and unlocked skin ids, as string sets in one SharedPreferences file. */
 public final class LikeStore {
     private final SharedPreferences prefs;
 

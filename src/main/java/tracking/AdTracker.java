@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-// Records ad events (request, matched, impression) as analytics events.
+/** Records ad events (request, matched, impression) as analytics events. */
 public final class AdTracker {
 
     private AdTracker() {}

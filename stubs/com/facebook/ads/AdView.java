@@ -27,7 +27,9 @@ public class AdView extends FrameLayout implements Ad {
         AdListener listener = config.listener;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (placementId == null || placementId.isEmpty()) {
-                if (listener != null) listener.onError(this, new AdError("The placement id is empty."));
+                if (listener != null) {
+                    listener.onError(this, new AdError("The placement id is empty."));
+                }
                 return;
             }
             TextView label = new TextView(getContext());
@@ -36,8 +38,11 @@ public class AdView extends FrameLayout implements Ad {
             label.setTextColor(Color.DKGRAY);
             label.setBackgroundColor(Color.LTGRAY);
             removeAllViews();
-            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, Math.round(adSize.height * getResources().getDisplayMetrics().density)));
-            if (listener != null) listener.onAdLoaded(this);
+            int height = Math.round(adSize.height * getResources().getDisplayMetrics().density);
+            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, height));
+            if (listener != null) {
+                listener.onAdLoaded(this);
+            }
         });
     }
 

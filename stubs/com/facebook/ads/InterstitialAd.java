@@ -22,11 +22,15 @@ public class InterstitialAd implements Ad {
         listener = config.listener;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (placementId == null || placementId.isEmpty()) {
-                if (listener != null) listener.onError(this, new AdError("The placement id is empty."));
+                if (listener != null) {
+                    listener.onError(this, new AdError("The placement id is empty."));
+                }
                 return;
             }
             loaded = true;
-            if (listener != null) listener.onAdLoaded(this);
+            if (listener != null) {
+                listener.onAdLoaded(this);
+            }
         });
     }
 
@@ -40,7 +44,9 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener == null) return;
+            if (listener == null) {
+                return;
+            }
             listener.onInterstitialDisplayed(this);
             listener.onLoggingImpression(this);
             listener.onInterstitialDismissed(this);

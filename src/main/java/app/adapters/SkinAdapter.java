@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import storage.LikeStore;
 import app.res.Drawables;
+import app.res.Layouts;
+import app.res.ViewIds;
 import app.ui.binding.SkinItemBinding;
-import res.Layouts;
-import res.ViewIds;
 
 import com.apps.roblox.shirts.activity.RBSH_WelcomeActivity;
 import com.apps.roblox.shirts.data.RBSHSkin;
@@ -168,11 +168,11 @@ public final class SkinAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         if (viewType == 1) {
-            NativeAdView adView = (NativeAdView) LayoutInflater.from(this.context).inflate(Layouts.nativeAdLayout, parent, false);
-            adView.setIconView(adView.findViewById(ViewIds.iconView));
-            adView.setHeadlineView(adView.findViewById(ViewIds.headlineView));
-            adView.setBodyView(adView.findViewById(ViewIds.bodyView));
-            adView.setCallToActionView(adView.findViewById(ViewIds.callToActionView));
+            NativeAdView adView = (NativeAdView) LayoutInflater.from(this.context).inflate(Layouts.AD_LAYOUT_LARGE, parent, false);
+            adView.setIconView(adView.findViewById(ViewIds.AD_ICON));
+            adView.setHeadlineView(adView.findViewById(ViewIds.AD_HEADLINE));
+            adView.setBodyView(adView.findViewById(ViewIds.AD_BODY));
+            adView.setCallToActionView(adView.findViewById(ViewIds.AD_CALL_TO_ACTION));
             return new RecyclerView.ViewHolder(adView) { };
         }
         // Inflates with the adapter's context rather than the parent's.

@@ -12,11 +12,7 @@ import java.util.WeakHashMap;
 
 import app.ads.R;
 
-/**
- * Despite its name, the native-ad manager: loads a native ad for an ad code
- * ("name#key#enabled@name#key#enabled", primary then secondary) while a loading layout fills the
- * container, then shows it in that container. Each container keeps its own loaded ad.
- */
+/** The native-ad manager, despite its name: loads an ad code's native ad and shows it in its container. */
 public final class RewardedAdManager {
 
     private final Map<View, NativeAd> loadedAds = new WeakHashMap<>();

@@ -2,6 +2,7 @@ package app.res;
 
 import com.apps.roblox.shirts.R;
 
+/** Drawable ids that the app.* classes set. */
 public final class Drawables {
     public static final int bg_language_selected = R.drawable.bg_language_selected;
     public static final int bg_language_unselected = R.drawable.bg_language_unselected;

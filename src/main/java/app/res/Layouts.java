@@ -2,6 +2,7 @@ package app.res;
 
 import com.apps.roblox.shirts.R;
 
+/** Layout ids that the app.* classes inflate. */
 public final class Layouts {
     public static final int NATIVE_AD_LAYOUT = R.layout.native_ad_loading;
     public static final int AD_LAYOUT_LARGE = R.layout.native_ad_large;

@@ -40,15 +40,22 @@ public class BillingClient {
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
-        List<Purchase> purchases = ProductType.SUBS.equals(params.productType) ? new ArrayList<>(testPurchases) : new ArrayList<>();
-        main.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), purchases));
+        List<Purchase> purchases = new ArrayList<>();
+        if (ProductType.SUBS.equals(params.productType)) {
+            purchases.addAll(testPurchases);
+        }
+        BillingResult ok = new BillingResult(BillingResponseCode.OK);
+        main.post(() -> responseListener.onQueryPurchasesResponse(ok, purchases));
     }
 
-    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
+    public void queryProductDetailsAsync(QueryProductDetailsParams params,
+            ProductDetailsResponseListener responseListener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.productList) {
             String price = prices.getProperty(product.productId);
-            if (price != null) details.add(new ProductDetails(product.productId, product.productType, price));
+            if (price != null) {
+                details.add(new ProductDetails(product.productId, product.productType, price));
+            }
         }
         main.post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), details));
     }
@@ -58,7 +65,8 @@ public class BillingClient {
         return new BillingResult(BillingResponseCode.OK);
     }
 
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
+    public void acknowledgePurchase(AcknowledgePurchaseParams params,
+            AcknowledgePurchaseResponseListener responseListener) {
         int code = BillingResponseCode.ITEM_NOT_OWNED;
         for (Purchase purchase : testPurchases) {
             if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
@@ -71,7 +79,8 @@ public class BillingClient {
     }
 
     public void getBillingConfigAsync(GetBillingConfigParams params, BillingConfigResponseListener responseListener) {
-        main.post(() -> responseListener.onBillingConfigResponse(new BillingResult(BillingResponseCode.OK), new BillingConfig("US")));
+        BillingResult ok = new BillingResult(BillingResponseCode.OK);
+        main.post(() -> responseListener.onBillingConfigResponse(ok, new BillingConfig("US")));
     }
 
     /** Test hook: adds a purchased subscription that purchase queries will return. */

@@ -13,11 +13,15 @@ public class UserMessagingPlatform {
         return consentInformation;
     }
 
-    public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+    public static void loadAndShowConsentFormIfRequired(Activity activity,
+            ConsentForm.OnConsentFormDismissedListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
     }
 
-    /** Test hook: the next consent info update reports this error, and ads may not be requested until an update succeeds. */
+    /**
+     * Test hook: the next consent info update reports this error, and ads may not be requested until
+     * an update succeeds.
+     */
     public static void failNextUpdate(FormError error) {
         consentInformation.nextError = error;
         consentInformation.canRequestAds = false;

@@ -14,6 +14,7 @@ import resources.Layouts;
 import resources.ViewIds;
 import views.ViewFinder;
 
+/** Typed handles to the views of the paid-skin prompt sheet. */
 public final class ExitSheetBinding {
 
     private final CircularRevealLinearLayout root;

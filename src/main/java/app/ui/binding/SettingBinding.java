@@ -17,6 +17,7 @@ import resources.Layouts;
 import resources.ViewIds;
 import views.ViewFinder;
 
+/** Typed handles to the views of the settings screen. */
 public final class SettingBinding {
 
     private final CircularRevealLinearLayout root;

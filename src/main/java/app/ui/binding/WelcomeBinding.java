@@ -11,6 +11,7 @@ import com.google.android.material.circularreveal.CircularRevealLinearLayout;
 
 import resources.Layouts;
 
+/** Typed handle to the root of the welcome screen. */
 public final class WelcomeBinding {
 
     private final CircularRevealLinearLayout root;

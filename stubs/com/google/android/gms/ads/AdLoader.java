@@ -19,7 +19,9 @@ public class AdLoader {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError("The ad unit id is empty."));
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(new LoadAdError("The ad unit id is empty."));
+                }
             } else {
                 nativeAdListener.onNativeAdLoaded(new NativeAd());
             }

@@ -41,7 +41,9 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError("The ad unit id is empty."));
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(new LoadAdError("The ad unit id is empty."));
+                }
                 return;
             }
             TextView label = new TextView(getContext());
@@ -50,8 +52,11 @@ public class AdView extends FrameLayout {
             label.setTextColor(Color.DKGRAY);
             label.setBackgroundColor(Color.LTGRAY);
             removeAllViews();
-            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, Math.round(adSize.height * getResources().getDisplayMetrics().density)));
-            if (adListener != null) adListener.onAdLoaded();
+            int height = Math.round(adSize.height * getResources().getDisplayMetrics().density);
+            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, height));
+            if (adListener != null) {
+                adListener.onAdLoaded();
+            }
         });
     }
 }

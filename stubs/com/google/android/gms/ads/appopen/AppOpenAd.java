@@ -18,8 +18,11 @@ public class AppOpenAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) loadCallback.onAdFailedToLoad(new LoadAdError("The ad unit id is empty."));
-            else loadCallback.onAdLoaded(new AppOpenAd());
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                loadCallback.onAdFailedToLoad(new LoadAdError("The ad unit id is empty."));
+            } else {
+                loadCallback.onAdLoaded(new AppOpenAd());
+            }
         });
     }
 
@@ -29,7 +32,9 @@ public class AppOpenAd {
 
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (callback == null) return;
+            if (callback == null) {
+                return;
+            }
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
             callback.onAdDismissedFullScreenContent();

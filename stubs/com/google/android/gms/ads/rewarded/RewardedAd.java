@@ -19,8 +19,11 @@ public class RewardedAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) loadCallback.onAdFailedToLoad(new LoadAdError("The ad unit id is empty."));
-            else loadCallback.onAdLoaded(new RewardedAd());
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                loadCallback.onAdFailedToLoad(new LoadAdError("The ad unit id is empty."));
+            } else {
+                loadCallback.onAdLoaded(new RewardedAd());
+            }
         });
     }
 
@@ -39,7 +42,9 @@ public class RewardedAd {
                 callback.onAdImpression();
             }
             listener.onUserEarnedReward(new RewardItem() {});
-            if (callback != null) callback.onAdDismissedFullScreenContent();
+            if (callback != null) {
+                callback.onAdDismissedFullScreenContent();
+            }
         });
     }
 }

@@ -12,9 +12,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * Downloads one url into one file on a background thread. Every callback runs on the main thread.
- */
+/** Downloads one url into one file on a background thread; callbacks run on the main thread. */
 public final class RBSH_DownloadService {
 
     public static class DownloadRequest {

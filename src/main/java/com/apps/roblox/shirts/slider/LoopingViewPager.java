@@ -6,10 +6,7 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * A ViewPager that moves to the next page every 3 seconds while attached to a window, going
- * from the last page back to the first.
- */
+/** A ViewPager that moves on a page every 3 seconds while attached, from the last back to the first. */
 public class LoopingViewPager extends ViewPager {
     private static final long DELAY_MS = 3000;
     private final Runnable advance = this::advance;
