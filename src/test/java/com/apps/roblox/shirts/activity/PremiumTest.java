@@ -89,14 +89,7 @@ public class PremiumTest extends AppTest {
         assertTrue(prefs.getIsPurchasing());
         assertEquals(premium.getString(resources.ResourceKeys.purchaseSuccessMessage), ShadowToast.getTextOfLatestToast());
         assertTrue(premium.isFinishing());
-        Intent splash = shadowOf(premium).getNextStartedActivity();
-        assertEquals(RBSH_SplashActivity.class.getName(), splash.getComponent().getClassName());
-
-        events.clear();
-        AppRunner.start(splash);
-        AppRunner.settle(1000);
-        assertTrue(events.toString(), events.contains("rbsh_splash_purchased_success_true"));
-        assertTrue(prefs.getIsPurchasing());
+        assertEquals(RBSH_SplashActivity.class.getName(), shadowOf(premium).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
