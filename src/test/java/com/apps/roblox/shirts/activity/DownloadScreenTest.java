@@ -3,6 +3,7 @@ package com.apps.roblox.shirts.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,24 +11,19 @@ import android.os.Environment;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import app.ads.BaseAdApplication;
-import app.ads2.InterstitialAdManager;
-import app.api.ApiClient;
 import app.exit.ExitBottomSheet;
-import app.prefs.PrefsStore;
-import com.android.volley.VolleyError;
 import com.apps.roblox.shirts.R;
-import com.apps.roblox.shirts.data.RBSHSkin;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.io.File;
 import java.util.List;
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import storage.LikeStore;
@@ -35,49 +31,43 @@ import support.AppRunner;
 import support.AppTest;
 import support.Await;
 
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DownloadScreenTest extends AppTest {
-    private static final String CODE = "google#unit1#true@google#unit2#true";
     private final Application app = RuntimeEnvironment.getApplication();
-    private PrefsStore prefs;
     private File folder;
     private ActivityController<RBSH_DownloadActivity> controller;
 
     @Before
-    public void storeSplashData() {
-        prefs = new PrefsStore(app);
-        prefs.setAuthAppDate(server.apiToken());
-        prefs.setRewardsAdsOne(CODE);
-        prefs.setNativeAdsFour(CODE);
-        prefs.setInterstitialAdsOne(CODE);
+    public void downloadsFolder() {
         // as on a device, the public Downloads folder lies under external storage (the FileProvider's root)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), app.getString(R.string.folder_name));
     }
 
-    private void flags(boolean subscription, boolean ads, boolean reward, boolean nativeAds, boolean subscribed) {
-        prefs.setIsAppSubscription(subscription);
-        prefs.setIsAppAds(ads);
-        prefs.setIsRewardAds(reward);
-        prefs.setIsInAppLibraryNativeAds(nativeAds);
-        prefs.setIsPurchasing(subscribed);
+    /** The server's app data with these flags turned off. */
+    private String off(String... flags) {
+        String data = server.appData();
+        for (String flag : flags) data = data.replace("\"" + flag + "\": \"true\"", "\"" + flag + "\": \"false\"");
+        return data;
     }
 
-    /** The skin as the server lists it, the way the category screen hands it over. */
-    private RBSH_DownloadActivity open(int id) throws JSONException {
-        String[] reply = new String[1];
-        new ApiClient().searchSkins(app, server.apiToken(), "", 20, new ApiClient.ResponseHandler() {
-            public void onSuccess(String r) { reply[0] = r; }
-            public void onError(VolleyError e) { reply[0] = e.toString(); }
-        });
-        Await.until(() -> reply[0] != null);
-        JSONArray data = new JSONObject(reply[0]).getJSONArray("data");
-        JSONObject s = null;
-        for (int i = 0; i < data.length(); i++) if (data.getJSONObject(i).getInt("skin_id") == id) s = data.getJSONObject(i);
-        RBSHSkin skin = new RBSHSkin(id, s.getString("skin_name"), s.getString("skin_thumbnail"), s.getString("skin_bundle"), s.getString("skin_downloads"),
-                s.getString("skin_likes"), s.getString("skin_views"), s.getString("skin_type"), s.getString("skin_price"));
-        controller = Robolectric.buildActivity(RBSH_DownloadActivity.class, new Intent(app, RBSH_DownloadActivity.class).putExtra("dataObject", skin)).setup();
+    /** Runs the app to the main screen with this app data from the server. */
+    private Activity main(String appData) {
+        server.replyAppData(200, appData);
+        return MainScreenTest.openMain();
+    }
+
+    /** Taps the detail screen's download button and opens the screen the app starts. */
+    private RBSH_DownloadActivity open(RBSH_CategoryViewDataActivity detail) {
+        detail.binding.downloadButton.performClick();
+        controller = Robolectric.buildActivity(RBSH_DownloadActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
         AppRunner.settle(300);
         return controller.get();
+    }
+
+    /** Taps the skin at this position on the main screen, then download on its detail screen. */
+    private RBSH_DownloadActivity open(Activity main, int position) {
+        return open(SkinDetailTest.open(main, position));
     }
 
     private Intent next(RBSH_DownloadActivity screen) {
@@ -89,32 +79,34 @@ public class DownloadScreenTest extends AppTest {
         return null;
     }
 
+    private List<String> prompt(RBSH_DownloadActivity screen) {
+        screen.binding.downloadButton.performClick();
+        AppRunner.settle(100);
+        return AppRunner.visibleTexts(sheet(screen).getView());
+    }
+
     private String status(RBSH_DownloadActivity screen) {
         return screen.binding.statusText.getText().toString();
     }
 
-    /** Taps download and waits for the file and the dialog's end state. */
-    private File download(RBSH_DownloadActivity screen, int id) {
-        File file = new File(folder, id + ".png");
+    /** Waits for the skin's file and the download dialog's end state. */
+    private void downloaded(RBSH_DownloadActivity screen, int id) {
+        Await.until(() -> new File(folder, id + ".png").length() > 0 && screen.doneButton.getVisibility() == View.VISIBLE);
+    }
+
+    private void download(RBSH_DownloadActivity screen, int id) {
         screen.binding.downloadButton.performClick();
-        Await.until(() -> file.length() > 0 && screen.doneButton.getVisibility() == View.VISIBLE);
-        return file;
+        downloaded(screen, id);
     }
 
     @Test
-    public void theScreenShowsTheSkinAndWhetherItIsDownloaded() throws Exception {
-        RBSH_DownloadActivity screen = open(1);
+    public void aFreeSkinDownloadsIsCountedAndOpensThroughTheFileProvider() {
+        Activity main = MainScreenTest.openMain();
+        RBSH_DownloadActivity screen = open(main, 1);
         Await.until(() -> screen.binding.skinImage.getDrawable() instanceof BitmapDrawable);
-        assertEquals("Red Hoodie", screen.binding.skinName.getText().toString());
+        assertEquals("Blue Jacket", screen.binding.skinName.getText().toString());
         assertEquals("Download", status(screen));
-        assertTrue(new File(folder, "1.png").createNewFile());
-        assertEquals("Downloaded", status(open(1)));
-    }
-
-    @Test
-    public void aFreeSkinDownloadsIsCountedAndOpensThroughTheFileProvider() throws Exception {
-        RBSH_DownloadActivity screen = open(2);
-        File file = download(screen, 2);
+        download(screen, 2);
         assertTrue(screen.dialog.isShowing());
         assertEquals(100, screen.progressBar.getProgress());
         assertEquals("100% Downloading…", screen.percentText.getText().toString());
@@ -137,13 +129,14 @@ public class DownloadScreenTest extends AppTest {
         controller.resume();
         assertTrue(BaseAdApplication.adsEnabled);
 
-        RBSH_DownloadActivity again = open(2);
+        RBSH_DownloadActivity again = open(main, 1);
+        assertEquals("Downloaded", status(again));
         again.binding.downloadButton.performClick();
         assertEquals(Intent.ACTION_VIEW, next(again).getAction());
         assertFalse(again.dialog.isShowing());
         assertEquals(99, server.downloads(2));
 
-        RBSH_DownloadActivity missing = open(12);
+        RBSH_DownloadActivity missing = open(main, 11);
         missing.binding.downloadButton.performClick();
         Await.until(() -> !missing.dialog.isShowing());
         assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
@@ -152,25 +145,26 @@ public class DownloadScreenTest extends AppTest {
     }
 
     @Test
-    public void aPaidSkinAsksFirstAndTheRewardedAdUnlocksItForGood() throws Exception {
-        flags(true, true, true, true, false);
-        RBSH_DownloadActivity screen = open(3);
-        screen.binding.downloadButton.performClick();
-        AppRunner.settle(100);
+    public void aPaidSkinAsksFirstAndTheRewardedAdUnlocksItForGood() {
+        Activity main = MainScreenTest.openMain();
+        RBSH_DownloadActivity screen = open(main, 2);
+        assertEquals(List.of("Unlock this shirt", "Watch a short video to unlock this shirt.", "Watch ad", "Go Premium"), prompt(screen));
         ExitBottomSheet sheet = sheet(screen);
         assertEquals(BottomSheetBehavior.STATE_EXPANDED,
                 BottomSheetBehavior.from(sheet.getDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet)).getState());
-        assertEquals(List.of("Unlock this shirt", "Watch a short video to unlock this shirt.", "Watch ad", "Go Premium"), AppRunner.visibleTexts(sheet.getView()));
         assertFalse(new File(folder, "3.png").exists());
 
         sheet.getView().findViewById(R.id.accept_button).performClick();
-        Await.until(() -> new File(folder, "3.png").length() > 0 && screen.doneButton.getVisibility() == View.VISIBLE);
+        downloaded(screen, 3);
         assertFalse(sheet.getDialog() != null && sheet.getDialog().isShowing());
-        assertTrue(new LikeStore(app).getPurchasedSkinIds().contains(3));
+        // unlocked for good: with the file gone, it downloads again without asking
+        assertTrue(new File(folder, "3.png").delete());
+        RBSH_DownloadActivity unlocked = open(main, 2);
+        download(unlocked, 3);
+        assertNull(sheet(unlocked));
 
-        RBSH_DownloadActivity other = open(5);
-        other.binding.downloadButton.performClick();
-        AppRunner.settle(100);
+        RBSH_DownloadActivity other = open(main, 4);
+        prompt(other);
         sheet(other).getView().findViewById(R.id.cancel_button).performClick();
         assertEquals(RBSH_PremiumActivity.class.getName(), next(other).getComponent().getClassName());
         assertFalse(new LikeStore(app).getPurchasedSkinIds().contains(5));
@@ -178,72 +172,48 @@ public class DownloadScreenTest extends AppTest {
     }
 
     @Test
-    public void thePromptFollowsItsFlagsAndStaysAwayWhenNothingIsOwed() throws Exception {
-        flags(true, false, true, true, false);
-        RBSH_DownloadActivity premiumOnly = open(5);
-        premiumOnly.binding.downloadButton.performClick();
-        AppRunner.settle(100);
-        assertEquals(List.of("Premium shirt", "Go Premium to unlock every shirt.", "Go Premium"), AppRunner.visibleTexts(sheet(premiumOnly).getView()));
+    public void thePromptFollowsTheAppDataAndStaysAwayWhenNothingIsOwed() {
+        assertEquals(List.of("Premium shirt", "Go Premium to unlock every shirt.", "Go Premium"), prompt(open(main(off("app_ads")), 4)));
 
-        // ads only: the ad is offered; a failed ad still unlocks
-        flags(false, true, false, true, false);
-        prefs.setRewardsAdsOne("google##true@google##false");
-        RBSH_DownloadActivity adOnly = open(7);
-        adOnly.binding.downloadButton.performClick();
-        AppRunner.settle(100);
-        assertEquals(List.of("Unlock this shirt", "Watch a short video to unlock this shirt.", "Watch ad"), AppRunner.visibleTexts(sheet(adOnly).getView()));
+        // ads only: the ad is offered; a failed ad (no unit ids) still unlocks
+        RBSH_DownloadActivity adOnly = open(main(off("app_subscription", "is_rewarded").replaceAll("ca-app-pub-0000000000000000/600000000\\d", "")), 6);
+        assertEquals(List.of("Unlock this shirt", "Watch a short video to unlock this shirt.", "Watch ad"), prompt(adOnly));
         sheet(adOnly).getView().findViewById(R.id.accept_button).performClick();
-        download(adOnly, 7);
-        assertTrue(new LikeStore(app).getPurchasedSkinIds().contains(7));
+        downloaded(adOnly, 7);
 
         // neither offer: unlocked and downloaded at once
-        flags(true, false, false, true, false);
-        RBSH_DownloadActivity free = open(10);
+        RBSH_DownloadActivity free = open(main(off("app_ads", "is_rewarded")), 9);
         download(free, 10);
-        assertTrue(new LikeStore(app).getPurchasedSkinIds().contains(10));
-
-        // subscribed, or unlocked before: no prompt
-        flags(true, true, true, true, true);
-        RBSH_DownloadActivity subscribed = open(5);
-        download(subscribed, 5);
-        assertNull(sheet(subscribed));
-        flags(true, true, true, true, false);
-        new File(folder, "7.png").delete();
-        RBSH_DownloadActivity unlocked = open(7);
-        download(unlocked, 7);
-        assertNull(sheet(unlocked));
+        assertNull(sheet(free));
+        assertEquals(View.GONE, free.binding.adContainer.getVisibility());
     }
 
     @Test
-    public void buttonsOpenTheirScreensAndAdsFollowTheFlags() throws Exception {
-        flags(true, true, true, true, false);
-        RBSH_WelcomeActivity.interstitialAdManager = new InterstitialAdManager();
-        RBSH_WelcomeActivity.interstitialAdManager.loadInterstitial(app, CODE, new InterstitialAdManager.LoadCallback() {
-            public void onLoadSucceeded(String m) { }
-            public void onLoadFailed(String m) { }
-        });
-        AppRunner.settle(100);
-        RBSH_WelcomeActivity.sdkReady = true;
-        RBSH_WelcomeActivity.launchCount = 5;
-        RBSH_DownloadActivity screen = open(1);
-        AppRunner.settle(1500);
-        assertFalse(RBSH_WelcomeActivity.sdkReady);
-        assertEquals(0, RBSH_WelcomeActivity.launchCount);
-        assertEquals(View.VISIBLE, screen.binding.adContainer.getVisibility());
-        assertTrue(screen.binding.adContainer.getChildCount() > 0);
+    public void buttonsOpenTheirScreensAndTheTimersInterstitialAndANativeAdShow() {
+        FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_one", "1");
+        FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_two", "1");
+        try {
+            RBSH_CategoryViewDataActivity detail = SkinDetailTest.open(MainScreenTest.openMain(), 0);
+            Await.until(() -> RBSH_WelcomeActivity.sdkReady);
+            FirebaseAnalytics.getLoggedEvents().clear();
+            FirebaseAnalytics.getLoggedParams().clear();
+            RBSH_DownloadActivity screen = open(detail);
+            AppRunner.settle(1500);
+            // the ad the detail screen loaded shows, and the next one loads
+            assertEquals(List.of("ca-app-pub-0000000000000000/4000000007"), SkinDetailTest.interstitials("app_ad_track_impression"));
+            assertTrue(SkinDetailTest.interstitials("app_ad_track_request").contains("ca-app-pub-0000000000000000/4000000001"));
+            assertEquals(View.VISIBLE, screen.binding.adContainer.getVisibility());
+            assertTrue(screen.binding.adContainer.getChildCount() > 0);
 
-        screen.binding.premiumButton.performClick();
-        assertEquals(RBSH_PremiumActivity.class.getName(), next(screen).getComponent().getClassName());
-        screen.binding.infoButton.performClick();
-        assertEquals(RBSH_InfoActivity.class.getName(), next(screen).getComponent().getClassName());
-        screen.binding.installButton.performClick();
-        assertEquals(RBSH_InfoActivity.class.getName(), next(screen).getComponent().getClassName());
-
-        flags(true, true, true, true, true);
-        RBSH_DownloadActivity subscribed = open(1);
-        assertEquals(View.GONE, subscribed.binding.adContainer.getVisibility());
-        assertEquals(View.GONE, subscribed.binding.premiumButton.getVisibility());
-        flags(false, false, true, true, false);
-        assertEquals(View.GONE, open(1).binding.adContainer.getVisibility());
+            screen.binding.premiumButton.performClick();
+            assertEquals(RBSH_PremiumActivity.class.getName(), next(screen).getComponent().getClassName());
+            screen.binding.infoButton.performClick();
+            assertEquals(RBSH_InfoActivity.class.getName(), next(screen).getComponent().getClassName());
+            screen.binding.installButton.performClick();
+            assertEquals(RBSH_InfoActivity.class.getName(), next(screen).getComponent().getClassName());
+        } finally {
+            FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_one", null);
+            FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_two", null);
+        }
     }
 }

@@ -11,13 +11,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import app.ads2.InterstitialAdManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.apps.roblox.shirts.R;
 import com.apps.roblox.shirts.data.RBSHSkin;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.List;
 import java.util.stream.IntStream;
 import org.junit.Test;
@@ -100,37 +100,40 @@ public class SkinDetailTest extends AppTest {
 
     @Test
     public void interstitialsFollowTheTimerAndANativeAdTakesARow() {
-        Activity main = MainScreenTest.openMain();
-        // The next-screen ad, as the splash's loadNextScreenAd preloads it.
-        RBSH_WelcomeActivity.interstitialAdManager.loadInterstitial(main, RBSH_WelcomeActivity.appPreferences.getInterstitialAdsThree(), new InterstitialAdManager.LoadCallback() {
-            public void onLoadSucceeded(String message) {}
-            public void onLoadFailed(String message) {}
-        });
-        // the splash loaded at app start lets the first detail screen show it
-        RBSH_CategoryViewDataActivity detail = open(main, 0);
-        assertEquals(1, interstitials("app_ad_track_impression").size());
-        assertFalse(RBSH_WelcomeActivity.splashLoader.isSplashLoaded());
-        assertTrue(interstitials("app_ad_track_request").contains("ca-app-pub-0000000000000000/4000000007"));
-        RecyclerView grid = detail.binding.skinGrid;
-        int last = grid.getAdapter().getItemCount() - 1;
-        assertEquals(13, last + 1);
-        assertEquals(-1, ((RBSHSkin) detail.skins.get(last)).getSkinId());
-        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup().getSpanSize(last));
+        // with no subscriptions on sale the splash runs its ads and preloads the next-screen ad
+        server.replyAppData(200, server.appData().replace("\"app_subscription\": \"true\"", "\"app_subscription\": \"false\""));
+        FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_one", "5");
+        FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_two", "5");
+        try {
+            Activity main = MainScreenTest.openMain();
+            // the splash loaded at app start lets the first detail screen show it
+            RBSH_CategoryViewDataActivity detail = open(main, 0);
+            assertEquals(1, interstitials("app_ad_track_impression").size());
+            assertFalse(RBSH_WelcomeActivity.splashLoader.isSplashLoaded());
+            assertTrue(interstitials("app_ad_track_request").contains("ca-app-pub-0000000000000000/4000000007"));
+            RecyclerView grid = detail.binding.skinGrid;
+            int last = grid.getAdapter().getItemCount() - 1;
+            assertEquals(13, last + 1);
+            assertEquals(-1, ((RBSHSkin) detail.skins.get(last)).getSkinId());
+            assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup().getSpanSize(last));
 
-        open(main, 1);
-        assertEquals(List.of(), interstitials("app_ad_track_impression"));
+            // a shown ad restarts the in-app timer's 5 s: the next one waits for it
+            open(main, 1);
+            assertEquals(List.of(), interstitials("app_ad_track_impression"));
+            Await.until(() -> RBSH_WelcomeActivity.sdkReady);
+            open(main, 1);
+            assertEquals(1, interstitials("app_ad_track_impression").size());
+            assertFalse(RBSH_WelcomeActivity.sdkReady);
+        } finally {
+            FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_one", null);
+            FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_two", null);
+        }
 
-        RBSH_WelcomeActivity.sdkReady = true;
-        open(main, 1);
-        assertEquals(1, interstitials("app_ad_track_impression").size());
-        assertFalse(RBSH_WelcomeActivity.sdkReady);
-
-        RBSH_WelcomeActivity.appPreferences.setIsAppAds(false);
-        RBSH_WelcomeActivity.sdkReady = true;
-        open(main, 1);
+        // with ads off even the start's interstitial is neither shown nor requested
+        server.replyAppData(200, server.appData().replace("\"app_ads\": \"true\"", "\"app_ads\": \"false\""));
+        open(MainScreenTest.openMain(), 1);
         assertEquals(List.of(), interstitials("app_ad_track_impression"));
         assertEquals(List.of(), interstitials("app_ad_track_request"));
-        assertTrue(RBSH_WelcomeActivity.sdkReady);
     }
 
     @Test
@@ -140,11 +143,18 @@ public class SkinDetailTest extends AppTest {
             Activity main = MainScreenTest.openMain();
             assertEquals(View.GONE, main.findViewById(R.id.card_a).getVisibility());
             assertEquals(View.GONE, MainScreenTest.row(main.findViewById(R.id.search_list), 2).findViewById(R.id.lock_icon).getVisibility());
-            RBSH_WelcomeActivity.sdkReady = true;
             RBSH_CategoryViewDataActivity detail = open(main, 2);
             assertEquals(View.GONE, detail.binding.premiumButton.getVisibility());
             assertEquals(List.of(), interstitials("app_ad_track_request"));
             assertEquals(12, detail.binding.skinGrid.getAdapter().getItemCount());
+            // the paid skin downloads at once, on a download screen without Premium or ads
+            detail.binding.downloadButton.performClick();
+            RBSH_DownloadActivity download = (RBSH_DownloadActivity) AppRunner.start(shadowOf(detail).getNextStartedActivity());
+            AppRunner.settle(300);
+            assertEquals(View.GONE, download.binding.premiumButton.getVisibility());
+            assertEquals(View.GONE, download.binding.adContainer.getVisibility());
+            download.binding.downloadButton.performClick();
+            Await.until(() -> download.doneButton.getVisibility() == View.VISIBLE);
         } finally {
             BillingClient.clearTestPurchases();
         }
