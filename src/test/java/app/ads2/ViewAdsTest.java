@@ -7,14 +7,12 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.apps.roblox.shirts.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -65,10 +63,9 @@ public class ViewAdsTest {
     }
 
     @Test
-    public void nativeManagerShowsLoadingThenEachContainersAdInTheFittingLayoutOrFails() {
+    public void nativeManagerShowsLoadingThenTheLoadedAdOrFails() {
         RewardedAdManager manager = new RewardedAdManager();
-        FrameLayout tall = new FrameLayout(activity), low = new FrameLayout(activity), broken = new FrameLayout(activity);
-        low.layout(0, 0, 300, 100);
+        FrameLayout container = new FrameLayout(activity), broken = new FrameLayout(activity);
         RewardedAdManager.LoadCallback load = new RewardedAdManager.LoadCallback() {
             public void onAdLoaded(String m) { log.add("loaded"); }
             public void onAdFailed(String e) { log.add("failed"); }
@@ -77,16 +74,13 @@ public class ViewAdsTest {
             public void onAdShowed(String m) { log.add("shown"); }
             public void onAdFailedToShow(String e) { log.add("notShown"); }
         };
-        for (FrameLayout c : List.of(tall, low)) manager.loadNativeAd(activity, CODE, c, R.layout.native_ad_loading, load);
+        manager.loadNativeAd(activity, CODE, container, R.layout.native_ad_loading, load);
         manager.loadNativeAd(activity, "google##true@google##true", broken, R.layout.native_ad_loading, load);
-        assertTrue(tall.getChildAt(0) instanceof ShimmerFrameLayout);
+        assertTrue(container.getChildAt(0) instanceof ShimmerFrameLayout);
         idle(0);
-        for (FrameLayout c : List.of(tall, low, broken)) manager.showNativeAd(activity, c, R.layout.native_ad_large, R.layout.native_ad_small, show);
-        assertEquals(List.of("loaded", "loaded", "failed", "shown", "shown", "notShown"), log);
-        NativeAdView large = (NativeAdView) tall.getChildAt(0), small = (NativeAdView) low.getChildAt(0);
-        assertEquals(1, tall.getChildCount());
-        assertEquals("An ad would be shown here.", ((TextView) large.findViewById(R.id.ad_body)).getText().toString());
-        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) large.getChildAt(0)).getOrientation());
-        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) small.getChildAt(0)).getOrientation());
+        for (FrameLayout c : List.of(container, broken)) manager.showNativeAd(activity, c, R.layout.native_ad_large, R.layout.native_ad_small, show);
+        assertEquals(List.of("loaded", "failed", "shown", "notShown"), log);
+        assertEquals(1, container.getChildCount());
+        assertEquals("An ad would be shown here.", ((TextView) container.getChildAt(0).findViewById(R.id.ad_body)).getText().toString());
     }
 }

@@ -1,8 +1,11 @@
 package app.api;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.provider.Settings;
 import com.android.volley.VolleyError;
 import java.io.IOException;
@@ -129,8 +132,10 @@ public class ApiClientTest {
     }
 
     @Test
-    public void appSignatureIsWhatTheSigningInfoGivesOrNull() {
-        String signature = api.getAppSignature(context);
-        assertTrue(signature == null || !signature.isEmpty());
+    public void appSignatureIsTheBase64Sha256OfEachSigningCertificate() {
+        SigningInfo signing = new SigningInfo();
+        shadowOf(signing).setSignatures(new Signature[] {new Signature("0102"), new Signature("0a0b")});
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signingInfo = signing;
+        assertEquals("oShx/uIQ+4YZKR6uoZRYHL0lMeSyN1nSJfaAaSP2MiI=\nvqC3LnG/5/FaiMJTBb+WqWgeNNOqvgyaG3CTyzLY/wU=", api.getAppSignature(context));
     }
 }
