@@ -16,7 +16,8 @@ import support.AppTest;
 
 /**
  * The app's start (README): the stand-in server, then the app from its launcher, each screen it
- * opens by itself followed; a PNG of each screen goes to target/screens/ and its texts are printed.
+ * opens by itself followed; a PNG of each screen goes to target/screens/ (emptied first, so that it
+ * holds this run's screens only) and its texts are printed.
  * -Dreturning=true starts as a user who has chosen a language and seen the intro.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +31,8 @@ public class StartApp extends AppTest {
             prefs.setIsLanguage(true);
             prefs.setIsIntroScreen(true);
         }
+        File[] old = new File("target/screens").listFiles();
+        if (old != null) for (File file : old) file.delete();
         int[] n = {0};
         List<Activity> screens = AppRunner.follow(RBSH_WelcomeActivity.class, screen -> {
             String name = screen.getClass().getSimpleName();
