@@ -4,8 +4,10 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import app.ads.BaseAdApplication;
 import app.ads2.AdCode;
 import app.ads2.AppOpenAdManager;
+import com.android.billingclient.api.BillingClient;
 import com.apps.roblox.shirts.activity.RBSH_SplashActivity;
 import com.apps.roblox.shirts.activity.RBSH_WelcomeActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -20,7 +22,16 @@ import splash.SplashAdLoader;
 /** A test of the running app: the stand-in server in-process and a prepared device. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** Remote Config keys that tests give values through the stand-in's test hook. */
+    private static final String[] TEST_KEYS = {"in_app_inter_ads_timer_one", "in_app_inter_ads_timer_two", "is_splash_screen_open_ads"};
     protected SkinServer server;
+
+    /** The server's app data with these flags turned off. */
+    protected String appDataWithFlagsOff(String... flags) {
+        String data = server.appData();
+        for (String flag : flags) data = data.replace("\"" + flag + "\": \"true\"", "\"" + flag + "\": \"false\"");
+        return data;
+    }
 
     @Before
     public void startApp() throws IOException {
@@ -28,10 +39,12 @@ public abstract class AppTest {
         AppRunner.prepareDevice();
     }
 
-    /** The app's statics outlive a test in the same host; a new process starts without them. */
+    /** The app's statics and the stand-ins' test values outlive a test in the same host; a new process starts without them. */
     @After
     public void stopApp() {
         server.stop();
+        for (String key : TEST_KEYS) FirebaseRemoteConfig.setTestValue(key, null);
+        BillingClient.clearTestPurchases();
         if (RBSH_WelcomeActivity.adTimerExecutor != null) RBSH_WelcomeActivity.adTimerExecutor.shutdownNow();
         RBSH_WelcomeActivity.adTimerExecutor = null;
         RBSH_WelcomeActivity.adsSdk = null;

@@ -44,13 +44,6 @@ public class DownloadScreenTest extends AppTest {
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), app.getString(R.string.folder_name));
     }
 
-    /** The server's app data with these flags turned off. */
-    private String off(String... flags) {
-        String data = server.appData();
-        for (String flag : flags) data = data.replace("\"" + flag + "\": \"true\"", "\"" + flag + "\": \"false\"");
-        return data;
-    }
-
     /** Runs the app to the main screen with this app data from the server. */
     private Activity main(String appData) {
         server.replyAppData(200, appData);
@@ -173,16 +166,16 @@ public class DownloadScreenTest extends AppTest {
 
     @Test
     public void thePromptFollowsTheAppDataAndStaysAwayWhenNothingIsOwed() {
-        assertEquals(List.of("Premium shirt", "Go Premium to unlock every shirt.", "Go Premium"), prompt(open(main(off("app_ads")), 4)));
+        assertEquals(List.of("Premium shirt", "Go Premium to unlock every shirt.", "Go Premium"), prompt(open(main(appDataWithFlagsOff("app_ads")), 4)));
 
         // ads only: the ad is offered; a failed ad (no unit ids) still unlocks
-        RBSH_DownloadActivity adOnly = open(main(off("app_subscription", "is_rewarded").replaceAll("ca-app-pub-0000000000000000/600000000\\d", "")), 6);
+        RBSH_DownloadActivity adOnly = open(main(appDataWithFlagsOff("app_subscription", "is_rewarded").replaceAll("ca-app-pub-0000000000000000/600000000\\d", "")), 6);
         assertEquals(List.of("Unlock this shirt", "Watch a short video to unlock this shirt.", "Watch ad"), prompt(adOnly));
         sheet(adOnly).getView().findViewById(R.id.accept_button).performClick();
         downloaded(adOnly, 7);
 
         // neither offer: unlocked and downloaded at once
-        RBSH_DownloadActivity free = open(main(off("app_ads", "is_rewarded")), 9);
+        RBSH_DownloadActivity free = open(main(appDataWithFlagsOff("app_ads", "is_rewarded")), 9);
         download(free, 10);
         assertNull(sheet(free));
         assertEquals(View.GONE, free.binding.adContainer.getVisibility());
@@ -192,28 +185,23 @@ public class DownloadScreenTest extends AppTest {
     public void buttonsOpenTheirScreensAndTheTimersInterstitialAndANativeAdShow() {
         FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_one", "1");
         FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_two", "1");
-        try {
-            RBSH_CategoryViewDataActivity detail = SkinDetailTest.open(MainScreenTest.openMain(), 0);
-            Await.until(() -> RBSH_WelcomeActivity.sdkReady);
-            FirebaseAnalytics.getLoggedEvents().clear();
-            FirebaseAnalytics.getLoggedParams().clear();
-            RBSH_DownloadActivity screen = open(detail);
-            AppRunner.settle(1500);
-            // the ad the detail screen loaded shows, and the next one loads
-            assertEquals(List.of("ca-app-pub-0000000000000000/4000000007"), SkinDetailTest.interstitials("app_ad_track_impression"));
-            assertTrue(SkinDetailTest.interstitials("app_ad_track_request").contains("ca-app-pub-0000000000000000/4000000001"));
-            assertEquals(View.VISIBLE, screen.binding.adContainer.getVisibility());
-            assertTrue(screen.binding.adContainer.getChildCount() > 0);
+        RBSH_CategoryViewDataActivity detail = SkinDetailTest.open(MainScreenTest.openMain(), 0);
+        Await.until(() -> RBSH_WelcomeActivity.sdkReady);
+        FirebaseAnalytics.getLoggedEvents().clear();
+        FirebaseAnalytics.getLoggedParams().clear();
+        RBSH_DownloadActivity screen = open(detail);
+        AppRunner.settle(1500);
+        // the ad the detail screen loaded shows, and the next one loads
+        assertEquals(List.of("ca-app-pub-0000000000000000/4000000007"), SkinDetailTest.interstitials("app_ad_track_impression"));
+        assertTrue(SkinDetailTest.interstitials("app_ad_track_request").contains("ca-app-pub-0000000000000000/4000000001"));
+        assertEquals(View.VISIBLE, screen.binding.adContainer.getVisibility());
+        assertTrue(screen.binding.adContainer.getChildCount() > 0);
 
-            screen.binding.premiumButton.performClick();
-            assertEquals(RBSH_PremiumActivity.class.getName(), next(screen).getComponent().getClassName());
-            screen.binding.infoButton.performClick();
-            assertEquals(RBSH_InfoActivity.class.getName(), next(screen).getComponent().getClassName());
-            screen.binding.installButton.performClick();
-            assertEquals(RBSH_InfoActivity.class.getName(), next(screen).getComponent().getClassName());
-        } finally {
-            FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_one", null);
-            FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_two", null);
-        }
+        screen.binding.premiumButton.performClick();
+        assertEquals(RBSH_PremiumActivity.class.getName(), next(screen).getComponent().getClassName());
+        screen.binding.infoButton.performClick();
+        assertEquals(RBSH_InfoActivity.class.getName(), next(screen).getComponent().getClassName());
+        screen.binding.installButton.performClick();
+        assertEquals(RBSH_InfoActivity.class.getName(), next(screen).getComponent().getClassName());
     }
 }

@@ -14,7 +14,6 @@ import app.ui.binding.TextGridBinding;
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -27,11 +26,6 @@ public class PremiumTest extends AppTest {
 
     private final PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
     private final List<String> events = FirebaseAnalytics.getLoggedEvents();
-
-    @After
-    public void clearPurchases() {
-        BillingClient.clearTestPurchases();
-    }
 
     /** Runs the app from the launcher to Main and opens Premium the way Main does. */
     private RBSH_PremiumActivity openPremium() {

@@ -110,7 +110,7 @@ public class SettingScreenTest extends AppTest {
 
     @Test
     public void adAreasHideWithAdsOffOrWhenTheirAdsFail() {
-        server.replyAppData(200, server.appData().replace("\"app_ads\": \"true\"", "\"app_ads\": \"false\""));
+        server.replyAppData(200, appDataWithFlagsOff("app_ads"));
         RBSH_SettingActivity settings = openSettings().get();
         SettingBinding b = settings.binding;
         AppRunner.settle(500);

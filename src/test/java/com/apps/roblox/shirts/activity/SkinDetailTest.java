@@ -101,36 +101,31 @@ public class SkinDetailTest extends AppTest {
     @Test
     public void interstitialsFollowTheTimerAndANativeAdTakesARow() {
         // with no subscriptions on sale the splash runs its ads and preloads the next-screen ad
-        server.replyAppData(200, server.appData().replace("\"app_subscription\": \"true\"", "\"app_subscription\": \"false\""));
+        server.replyAppData(200, appDataWithFlagsOff("app_subscription"));
         FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_one", "5");
         FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_two", "5");
-        try {
-            Activity main = MainScreenTest.openMain();
-            // the splash loaded at app start lets the first detail screen show it
-            RBSH_CategoryViewDataActivity detail = open(main, 0);
-            assertEquals(1, interstitials("app_ad_track_impression").size());
-            assertFalse(RBSH_WelcomeActivity.splashLoader.isSplashLoaded());
-            assertTrue(interstitials("app_ad_track_request").contains("ca-app-pub-0000000000000000/4000000007"));
-            RecyclerView grid = detail.binding.skinGrid;
-            int last = grid.getAdapter().getItemCount() - 1;
-            assertEquals(13, last + 1);
-            assertEquals(-1, ((RBSHSkin) detail.skins.get(last)).getSkinId());
-            assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup().getSpanSize(last));
+        Activity main = MainScreenTest.openMain();
+        // the splash loaded at app start lets the first detail screen show it
+        RBSH_CategoryViewDataActivity detail = open(main, 0);
+        assertEquals(1, interstitials("app_ad_track_impression").size());
+        assertFalse(RBSH_WelcomeActivity.splashLoader.isSplashLoaded());
+        assertTrue(interstitials("app_ad_track_request").contains("ca-app-pub-0000000000000000/4000000007"));
+        RecyclerView grid = detail.binding.skinGrid;
+        int last = grid.getAdapter().getItemCount() - 1;
+        assertEquals(13, last + 1);
+        assertEquals(-1, ((RBSHSkin) detail.skins.get(last)).getSkinId());
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup().getSpanSize(last));
 
-            // a shown ad restarts the in-app timer's 5 s: the next one waits for it
-            open(main, 1);
-            assertEquals(List.of(), interstitials("app_ad_track_impression"));
-            Await.until(() -> RBSH_WelcomeActivity.sdkReady);
-            open(main, 1);
-            assertEquals(1, interstitials("app_ad_track_impression").size());
-            assertFalse(RBSH_WelcomeActivity.sdkReady);
-        } finally {
-            FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_one", null);
-            FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_two", null);
-        }
+        // a shown ad restarts the in-app timer's 5 s: the next one waits for it
+        open(main, 1);
+        assertEquals(List.of(), interstitials("app_ad_track_impression"));
+        Await.until(() -> RBSH_WelcomeActivity.sdkReady);
+        open(main, 1);
+        assertEquals(1, interstitials("app_ad_track_impression").size());
+        assertFalse(RBSH_WelcomeActivity.sdkReady);
 
         // with ads off even the start's interstitial is neither shown nor requested
-        server.replyAppData(200, server.appData().replace("\"app_ads\": \"true\"", "\"app_ads\": \"false\""));
+        server.replyAppData(200, appDataWithFlagsOff("app_ads"));
         open(MainScreenTest.openMain(), 1);
         assertEquals(List.of(), interstitials("app_ad_track_impression"));
         assertEquals(List.of(), interstitials("app_ad_track_request"));
@@ -139,24 +134,20 @@ public class SkinDetailTest extends AppTest {
     @Test
     public void aSubscriberSeesNoLocksNoPremiumAndNoAds() {
         BillingClient.addTestPurchase("premium_weekly", true);
-        try {
-            Activity main = MainScreenTest.openMain();
-            assertEquals(View.GONE, main.findViewById(R.id.card_a).getVisibility());
-            assertEquals(View.GONE, MainScreenTest.row(main.findViewById(R.id.search_list), 2).findViewById(R.id.lock_icon).getVisibility());
-            RBSH_CategoryViewDataActivity detail = open(main, 2);
-            assertEquals(View.GONE, detail.binding.premiumButton.getVisibility());
-            assertEquals(List.of(), interstitials("app_ad_track_request"));
-            assertEquals(12, detail.binding.skinGrid.getAdapter().getItemCount());
-            // the paid skin downloads at once, on a download screen without Premium or ads
-            detail.binding.downloadButton.performClick();
-            RBSH_DownloadActivity download = (RBSH_DownloadActivity) AppRunner.start(shadowOf(detail).getNextStartedActivity());
-            AppRunner.settle(300);
-            assertEquals(View.GONE, download.binding.premiumButton.getVisibility());
-            assertEquals(View.GONE, download.binding.adContainer.getVisibility());
-            download.binding.downloadButton.performClick();
-            Await.until(() -> download.doneButton.getVisibility() == View.VISIBLE);
-        } finally {
-            BillingClient.clearTestPurchases();
-        }
+        Activity main = MainScreenTest.openMain();
+        assertEquals(View.GONE, main.findViewById(R.id.card_a).getVisibility());
+        assertEquals(View.GONE, MainScreenTest.row(main.findViewById(R.id.search_list), 2).findViewById(R.id.lock_icon).getVisibility());
+        RBSH_CategoryViewDataActivity detail = open(main, 2);
+        assertEquals(View.GONE, detail.binding.premiumButton.getVisibility());
+        assertEquals(List.of(), interstitials("app_ad_track_request"));
+        assertEquals(12, detail.binding.skinGrid.getAdapter().getItemCount());
+        // the paid skin downloads at once, on a download screen without Premium or ads
+        detail.binding.downloadButton.performClick();
+        RBSH_DownloadActivity download = (RBSH_DownloadActivity) AppRunner.start(shadowOf(detail).getNextStartedActivity());
+        AppRunner.settle(300);
+        assertEquals(View.GONE, download.binding.premiumButton.getVisibility());
+        assertEquals(View.GONE, download.binding.adContainer.getVisibility());
+        download.binding.downloadButton.performClick();
+        Await.until(() -> download.doneButton.getVisibility() == View.VISIBLE);
     }
 }

@@ -17,7 +17,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import support.AppRunner;
 import support.AppTest;
 
 public class WelcomeSplashTest extends AppTest {
-    private static final String[] TEST_KEYS = {"in_app_inter_ads_timer_one", "in_app_inter_ads_timer_two", "is_splash_screen_open_ads"};
     private final SplashAdLoader loader = new SplashAdLoader(RuntimeEnvironment.getApplication());
 
     @Before
@@ -38,12 +36,6 @@ public class WelcomeSplashTest extends AppTest {
         ShadowChoreographer.setPaused(true); // frames (the splash's progress animation) come only as the clock runs
         FirebaseAnalytics.getLoggedEvents().clear();
         FirebaseAnalytics.getLoggedParams().clear();
-    }
-
-    @After
-    public void clearStandIns() {
-        for (String key : TEST_KEYS) FirebaseRemoteConfig.setTestValue(key, null);
-        BillingClient.clearTestPurchases();
     }
 
     /** Runs the app on its clock, 100 ms at a time, until the condition holds (60 s at most): it came in the last 100 ms. */
@@ -92,7 +84,7 @@ public class WelcomeSplashTest extends AppTest {
     }
 
     private void sellNoSubscription() {
-        server.replyAppData(200, server.appData().replace("\"app_subscription\": \"true\"", "\"app_subscription\": \"false\""));
+        server.replyAppData(200, appDataWithFlagsOff("app_subscription"));
     }
 
     @Test
