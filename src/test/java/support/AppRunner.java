@@ -126,6 +126,11 @@ public final class AppRunner {
         settle(100);
     }
 
+    /** The device's configuration changes on the last screen {@link #follow} reached: the screen is recreated. */
+    public static Activity recreate() {
+        return last.recreate().get();
+    }
+
     /** The texts a user sees on the screen. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,10 +43,13 @@ public final class BannerPagerAdapter extends PagerAdapter {
     }
 
     private static final void onBannerClick(BannerPagerAdapter bannerPagerAdapter, int position, View it) {
-        // startActivity throws ActivityNotFoundException if nothing on the device handles this
-        // URL.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((RBSHMMBM) bannerPagerAdapter.banners.get(position)).getBannerUrl()));
-        bannerPagerAdapter.context.startActivity(intent);
+        try {
+            bannerPagerAdapter.context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // Nothing on the device handles this URL (empty, or an unknown scheme): the tap does
+            // nothing.
+        }
     }
 
     @Override

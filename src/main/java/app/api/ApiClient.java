@@ -123,7 +123,7 @@ public final class ApiClient {
         };
         // Set a RetryPolicy
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,      // Timeout in milliseconds
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
@@ -175,7 +175,7 @@ public final class ApiClient {
         };
         // Set a RetryPolicy
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,      // Timeout in milliseconds
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
@@ -241,7 +241,7 @@ public final class ApiClient {
         };
         // Set a RetryPolicy
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,      // Timeout in milliseconds
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
@@ -347,7 +347,7 @@ public final class ApiClient {
         };
         // Set a RetryPolicy
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,      // Timeout in milliseconds
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
@@ -396,7 +396,7 @@ public final class ApiClient {
         };
         // Set a RetryPolicy
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,      // Timeout in milliseconds
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
@@ -448,7 +448,7 @@ public final class ApiClient {
         };
         // Set a RetryPolicy
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,      // Timeout in milliseconds
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));

@@ -215,6 +215,7 @@ public final class ExitBottomSheet extends BottomSheetDialogFragment implements 
             ExitBottomSheet sheet = new ExitBottomSheet();
             Bundle args = new Bundle();
             args.putString("frag", frag);
+            sheet.setArguments(args);
             return sheet;
         }
 

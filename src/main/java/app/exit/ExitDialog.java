@@ -36,7 +36,7 @@ public final class ExitDialog extends BottomSheetDialogFragment {
     /**
      * The activity that owns this dialog. Used for ad loading and finishing the app.
      */
-    private final Activity activity;
+    private Activity activity;
 
     /**
      * View binding for the dialog's layout.
@@ -71,6 +71,11 @@ public final class ExitDialog extends BottomSheetDialogFragment {
         // attachToParent is false because the fragment framework attaches the returned root
         // itself.
         this.binding = ExitDialogBinding.inflate(inflater, container, false);
+        // A dialog the framework restored (configuration change, process restore) was made
+        // without an activity: it takes the one it is attached to.
+        if (this.activity == null) {
+            this.activity = this.requireActivity();
+        }
         // Buttons are wired before the ad request, so closing and exiting work whatever the ad
         // outcome is.
         this.setupClickListeners();
@@ -203,6 +208,13 @@ public final class ExitDialog extends BottomSheetDialogFragment {
     }
 
     /**
+     * Used by the framework to restore the dialog; the activity is taken when the view is created.
+     */
+    public ExitDialog() {
+        super();
+    }
+
+    /**
      * Static accessor so the anonymous callbacks can reach the owning activity.
      */
     public static final Activity getActivity(ExitDialog dialog) {
@@ -242,6 +254,7 @@ public final class ExitDialog extends BottomSheetDialogFragment {
                 dialog = new ExitDialog(activity);
                 Bundle args = new Bundle();
                 args.putString("frag", frag);
+                dialog.setArguments(args);
                 return dialog;
             }
         }

@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.provider.Settings;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import java.io.IOException;
+import java.net.ServerSocket;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,6 +131,16 @@ public class ApiClientTest {
         api.searchSkins(context, server.apiToken(), "", 5, down);
         assertNotNull(down.await().error);
         assertNull(down.body);
+    }
+
+    @Test
+    public void aServerThatNeverAnswersEndsInOnError() throws IOException {
+        try (ServerSocket stalled = new ServerSocket(0)) {
+            System.setProperty("server.port", String.valueOf(stalled.getLocalPort()));
+            Reply reply = new Reply();
+            new ApiClient().searchSkins(context, server.apiToken(), "", 5, reply);
+            assertTrue(reply.await().error instanceof TimeoutError);
+        }
     }
 
     @Test

@@ -332,10 +332,10 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
                     if (responseObject.getString("message").trim().equalsIgnoreCase("success")) {
                         JSONObject dataObject = responseObject.getJSONArray("data").getJSONObject(0);
 
-                        // On a "success" reply, the first entry of "data" is appended to the end
-                        // of skins. An empty "data" array makes getJSONObject(0) throw
+                        // On a "success" reply, the first entry of "data" replaces the skin at
+                        // position. An empty "data" array makes getJSONObject(0) throw
                         // JSONException, which is only logged.
-                        skins.add(new RBSHSkin(
+                        skins.set(position, new RBSHSkin(
                                 dataObject.getInt("skin_id"),
                                 dataObject.getString("skin_name"),
                                 dataObject.getString("skin_thumbnail"),
@@ -346,10 +346,9 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
                                 dataObject.getString("skin_type"),
                                 dataObject.getString("skin_price")
                         ));
-                        // The labels are re-read from the entry at position, not from the appended
-                        // entry. The appended entry shows up in the grid, because setupSkinGrid
-                        // below builds a new adapter from skins and starts another native ad
-                        // preload if ads are on.
+                        // The labels are re-read from the updated entry. setupSkinGrid below
+                        // builds a new adapter from skins and starts another native ad preload if
+                        // ads are on.
                         binding.viewsText.setText(((RBSHSkin) skins.get(position)).
                                 getSkinViews());
                         binding.likesText.setText(((RBSHSkin) skins.get(position)).

@@ -53,8 +53,8 @@ public class RBSH_LanguageActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         setupEdgeToEdge();
-        loadNativeAd(RBSH_WelcomeActivity.appPreferences.getNativeAdsTwo());
         setupLanguages();
+        loadNativeAd(RBSH_WelcomeActivity.appPreferences.getNativeAdsTwo());
         setupRecyclerView();
         setClickListeners();
     }

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -266,9 +267,9 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
             RBSH_WelcomeActivity.appPreferences.setInterstitialAdsThree(ads.getString("interstitial_ads_three"));
             RBSH_WelcomeActivity.appPreferences.setInterstitialAdsFour(ads.getString("interstitial_ads_four"));
             RBSH_WelcomeActivity.appPreferences.setOpenAdsOne(ads.getString("open_ads_one"));
-            RBSH_WelcomeActivity.appPreferences.setOpenAdsTwo(ads.getString("open_ads_one"));
+            RBSH_WelcomeActivity.appPreferences.setOpenAdsTwo(ads.getString("open_ads_two"));
             RBSH_WelcomeActivity.appPreferences.setRewardsAdsOne(ads.getString("rewards_ads_one"));
-            RBSH_WelcomeActivity.appPreferences.setRewardsAdsTwo(ads.getString("rewards_ads_one"));
+            RBSH_WelcomeActivity.appPreferences.setRewardsAdsTwo(ads.getString("rewards_ads_two"));
 
             // An empty subscription list forces the subscription flag off, which startSplashFlow
             // reads to decide whether to show ads. Price lookup is asynchronous, so the splash
@@ -656,8 +657,8 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
         }
     }
 
-    private void tickOnUiThread(int timerDelay) {
-        runOnUiThread(() -> tickCounter(timerDelay));
+    private static void tickOnUiThread(int timerDelay) {
+        new Handler(Looper.getMainLooper()).post(() -> tickCounter(timerDelay));
     }
 
     /**

@@ -96,6 +96,8 @@ public class LanguageScreenTest extends AppTest {
         assertTrue(screen.isFinishing());
         assertNull(nextStarted());
 
+        // after a process restart the screen comes back before any other has set up the app's prefs
+        RBSH_WelcomeActivity.appPreferences = null;
         screen = (RBSH_LanguageActivity) AppRunner.start(toLanguage);
         row(screen, 0).getRoot().performClick();
         screen.binding.title.performClick();

@@ -83,6 +83,11 @@ public class MainScreenTest extends AppTest {
         Intent banner = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, banner.getAction());
         assertTrue(banner.getDataString().startsWith("https://example.com/banner/"));
+        // with no app on the device for the banner's URL, a tap does nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        pager.getChildAt(0).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         main.findViewById(R.id.card_b).performClick();
         assertEquals(RBSH_SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -98,6 +103,8 @@ public class MainScreenTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         AppRunner.settle(300);
+        // a configuration change while the sheet shows restores it on the new screen
+        main = (AppCompatActivity) AppRunner.recreate();
         ((ExitDialog) main.getSupportFragmentManager().findFragmentByTag("exit")).getBinding().exitButton.performClick();
         assertTrue(main.isFinishing());
         assertFalse(BaseAdApplication.adsEnabled);

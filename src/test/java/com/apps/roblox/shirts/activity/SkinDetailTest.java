@@ -73,7 +73,9 @@ public class SkinDetailTest extends AppTest {
         assertEquals(R.drawable.ic_liked, icon(detail.binding.likeButton));
         Await.until(() -> server.likes(1) == 35);
         RecyclerView grid = detail.binding.skinGrid;
-        Await.until(() -> detail.skins.stream().anyMatch(s -> "35".equals(((RBSHSkin) s).getSkinLikes())));
+        // the server's reply updates the skin shown, and the grid keeps one entry a skin
+        Await.until(() -> "35".equals(detail.binding.likesText.getText().toString()));
+        assertEquals(1, detail.skins.stream().filter(s -> ((RBSHSkin) s).getSkinId() == 1).count());
         detail.binding.likeButton.performClick();
         assertEquals(List.of(), likes.getLikedSkinIds());
         assertEquals(R.drawable.ic_unliked, icon(detail.binding.likeButton));
