@@ -24,6 +24,14 @@ public final class AdCode {
         // Store the full adCode in the currentAdCode variable
         currentAdCode = adCode;
     }
+    /**
+     * True when the code has a primary and a secondary part around "@", each with at least three
+     * "#" fields (network, unit id, status), the fields the ad managers read.
+     */
+    public static boolean isComplete(String adCode) {
+        String[] parts = adCode.split("@");
+        return parts.length > 1 && parts[0].split("#").length > 2 && parts[1].split("#").length > 2;
+    }
     public static final class Companion {
         private Companion() {
         }

@@ -297,35 +297,24 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
                 Log.e(str, sb.toString());
             }
         };
-        // isLoading keeps to one request at a time. Both load callbacks clear it, on success and
-        // on failure.
+        // isLoading keeps to one request at a time. It is set only when a load starts, and both
+        // load callbacks clear it, on success and on failure.
         if (!this.isLoading) {
-            this.isLoading = true;
-
             // The request is tracked before the null check on code, so it is recorded even when no
             // load is started.
             AdTracker.trackEvent(this.application.getApplicationContext(), "app_ad_track_request", "Google", "Open", code);
 
             AdRequest adRequestCreateAdRequest = createAdRequest();
             if (code != null) {
+                this.isLoading = true;
+                // The result goes to the stored callback as it is when the load ends, so a showAd
+                // call made meanwhile shows this ad and tells its listener.
                 AppOpenAd.load(this.application, code, adRequestCreateAdRequest, new AppOpenAd.AppOpenAdLoadCallback() {
                     public void onAdLoaded(AppOpenAd ad) {
-                        Intrinsics.checkNotNullParameter(ad, "ad");
-                        AppOpenAdManager.this.appOpenAd = ad;
-                        // The load time is stored with the ad, and the 4-hour freshness check
-                        // measures from it.
-                        AppOpenAdManager.this.loadTime = new Date().getTime();
-                        AppOpenAdManager.this.isLoading = false;
-                        Log.e("AdsTAG-Open", "The open ad has loaded.");
+                        AppOpenAdManager.this.loadCallback.onAdLoaded(ad);
                     }
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
-                        AppOpenAdManager.this.isLoading = false;
-                        String str = "AdsTAG-Open";
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("The open ad failed to load: ");
-                        sb.append(loadAdError.getMessage());
-                        Log.e(str, sb.toString());
+                        AppOpenAdManager.this.loadCallback.onAdFailedToLoad(loadAdError);
                     }
                 });
             }
@@ -439,18 +428,19 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
                     onShowAdCompleteListener.onAdFailedToShow(loadAdError.getMessage());
                 }
             };
-            // If a load is already in flight, this call starts none. The ad from that earlier load
-            // is cached when it arrives but not shown by this call.
+            // If a load is already in flight, this call starts none. A load that loadAd started
+            // hands its result to the callback stored above, so its ad is shown by this call.
             if (!this.isLoading) {
-                this.isLoading = true;
-
                 AdTracker.trackEvent(this.application.getApplicationContext(), "app_ad_track_request", "Google", "Open", code);
 
                 AdRequest adRequestCreateAdRequest = createAdRequest();
                 if (code != null) {
+                    this.isLoading = true;
                     AppOpenAd.load(this.application, code, adRequestCreateAdRequest, this.loadCallback);
                 }
             }
+        } else {
+            onShowAdCompleteListener.onAdFailedToShow("Open ads are disabled.");
         }
     }
 }

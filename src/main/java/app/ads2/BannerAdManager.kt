@@ -76,8 +76,10 @@ class BannerAdManager {
         // Inflating with no parent means the root's XML layout params are not applied. The root
         // must be a ShimmerFrameLayout or the cast throws.
         val shimmerView = inflater.inflate(shimmerLayoutId, null) as ShimmerFrameLayout
-        // Clearing the frame stops repeated loads from stacking shimmer views.
+        // Clearing the frame stops repeated loads from stacking shimmer views. The frame is made
+        // visible again, since an earlier result left it GONE.
         layout.removeAllViews()
+        layout.visibility = View.VISIBLE
         layout.addView(shimmerView)
         shimmerView.findViewById<ShimmerFrameLayout>(AdResIds.shimmerContainer).startShimmer()
     }
@@ -96,8 +98,8 @@ class BannerAdManager {
             return
         }
 
-        // Codes lacking either separator are rejected before any splitting.
-        if (!adCode.contains("#") || !adCode.contains("@")) {
+        // Codes without two halves of three fields each are rejected before any splitting.
+        if (!AdCode.isComplete(adCode)) {
             val error = "The banner ad code is invalid."
             Log.e("AdsTAG-Banner-Both", error)
             callback.onAdFailedToShow(error)
@@ -183,7 +185,7 @@ class BannerAdManager {
 
             adTypes.equals("google-facebook", ignoreCase = true) -> {
                 // Google goes first. When Google's failures are used up, the Facebook secondary is
-                // loaded with the fallback id.
+                // loaded with the fallback id, if its status is true.
                 if (googleFailCount < maxFailCount) {
                     loadGoogleBanner(
                         context,
@@ -194,7 +196,12 @@ class BannerAdManager {
                         callback
                     )
                 } else if (facebookFailCount < maxFailCount) {
-                    loadFacebookSecondaryBanner(context, fallbackAdId, layout, callback)
+                    if (fallbackAdStatus) {
+                        loadFacebookSecondaryBanner(context, fallbackAdId, layout, callback)
+                    } else {
+                        Log.e("AdsTAG-Banner-Facebook", "Secondary banner ad status is false.")
+                        callback.onAdFailedToShow("Secondary banner ad status is false.")
+                    }
                 }
                 else{
                     Log.e("AdsTAG-Banner-Both", "Primary banner ad is loading frequently.")
@@ -209,7 +216,12 @@ class BannerAdManager {
                 if (facebookFailCount < maxFailCount) {
                     loadFacebookBanner(context, mainAdId, fallbackAdId, fallbackAdStatus, layout, callback)
                 } else if (googleFailCount < maxFailCount) {
-                    loadGoogleSecondaryBanner(context, fallbackAdId, layout, callback)
+                    if (fallbackAdStatus) {
+                        loadGoogleSecondaryBanner(context, fallbackAdId, layout, callback)
+                    } else {
+                        Log.e("AdsTAG-Banner-Google", "Secondary banner ad status is false.")
+                        callback.onAdFailedToShow("Secondary banner ad status is false.")
+                    }
                 }
                 else{
                     Log.e("AdsTAG-Banner-Both", "Primary banner ad is loading frequently.")
@@ -242,6 +254,7 @@ class BannerAdManager {
                 adId,
                 AdSize.BANNER_HEIGHT_50
             )
+        layout.removeAllViews()
         layout.addView(facebookAdView)
 
         facebookAdListener = object : com.facebook.ads.AdListener {
@@ -360,6 +373,7 @@ class BannerAdManager {
                 adId,
                 AdSize.BANNER_HEIGHT_50
             )
+        layout.removeAllViews()
         layout.addView(facebookAdView)
 
         facebookAdListener = object : com.facebook.ads.AdListener {
@@ -458,6 +472,7 @@ class BannerAdManager {
             "Facebook", "Banner", adId
         )
         facebookAdView = com.facebook.ads.AdView(context, adId, AdSize.BANNER_HEIGHT_50)
+        layout.removeAllViews()
         layout.addView(facebookAdView)
 
         facebookAdListener = object : com.facebook.ads.AdListener {

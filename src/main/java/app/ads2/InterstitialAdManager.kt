@@ -72,10 +72,11 @@ class InterstitialAdManager {
 
 
     /**
-     * Replaces any previous dialog reference with a new full-screen, transparent, non-cancelable
-     * placeholder.
+     * Dismisses any previous dialog and replaces its reference with a new full-screen,
+     * transparent, non-cancelable placeholder.
      */
     private fun showLoadingDialog(context: Context) {
+        dismissLoadingDialog()
         loadingDialog = Dialog(context)
         loadingDialog!!.apply {
             setContentView(R.layout.progress_dialog_ad_placeholder)
@@ -181,18 +182,17 @@ class InterstitialAdManager {
         var errorMessage: String
         var logTag = "AdsTAG-Interstitial-Both"
 
-        // A null adCode, a code missing either separator and a disabled primary all share the
+        // A null adCode, a code missing a part or field and a disabled primary all share the
         // failure report at the end.
         if (adCode != null) {
-            // Ensures that the ad code contains both the '#' and '@' separators.
-            if (adCode.contains("#") && adCode.contains("@")) {
+            // Ensures that the ad code has two '@' parts with three '#' fields each.
+            if (AdCode.isComplete(adCode)) {
                 // Splits the ad code "partner#unitId#status@partner#unitId#status" into its primary and secondary parts.
                 val (primaryAd, secondaryAd) = adCode.split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // Destructuring needs at least three '#' fields in each half, and at least two
-                // halves around '@'. With fewer, the array access throws instead of reaching
-                // onLoadFailed, because the contains checks above only prove that each separator
-                // appears somewhere. Extra fields beyond the third are ignored. dropLastWhile
-                // removes trailing empty strings, so "google#unitA#" yields only two fields.
+                // halves around '@', as checked above. Extra fields beyond the third are ignored.
+                // dropLastWhile removes trailing empty strings, so "google#unitA#" yields only two
+                // fields and is refused above.
                 val (primaryAdPartner, primaryAdUnitId, primaryAdStatus) = primaryAd.split("#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 val (secondaryAdPartner, secondaryAdUnitId, secondaryAdStatus) = secondaryAd.split("#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // Worked example: "google#unitA#true@facebook#unitB#true" gives primary (google,

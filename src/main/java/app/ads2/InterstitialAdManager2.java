@@ -126,9 +126,30 @@ public final class InterstitialAdManager2 {
 
         private final ShowCallback showCallback;
 
-        DismissCallback(InterstitialAdManager2 manager, ShowCallback showCallback) {
+        private final FullScreenContentCallback unitCallback;
+
+        DismissCallback(InterstitialAdManager2 manager, ShowCallback showCallback, FullScreenContentCallback unitCallback) {
             this.manager = manager;
             this.showCallback = showCallback;
+            this.unitCallback = unitCallback;
+        }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
+            this.unitCallback.onAdFailedToShowFullScreenContent(adError);
+            // The ad that failed is dropped, so loadAd can request a new one.
+            this.manager.interstitialAd = null;
+            this.showCallback.onAdFailedToShow(adError.getMessage());
+        }
+
+        @Override
+        public void onAdImpression() {
+            this.unitCallback.onAdImpression();
+        }
+
+        @Override
+        public void onAdShowedFullScreenContent() {
+            this.unitCallback.onAdShowedFullScreenContent();
         }
 
         @Override
@@ -277,9 +298,9 @@ public final class InterstitialAdManager2 {
             }
             Log.e("AdsTAG-Interstitial-Google", str);
             showCallback.onAdShown(str);
-            // Replaces the per-unit callback set at load time, and only after show() and onAdShown
-            // have already run.
-            this.interstitialAd.setFullScreenContentCallback(new DismissCallback(this, showCallback));
+            // Wraps the per-unit callback set at load time, which still gets the shown, impression
+            // and failure events. It is set only after show() and onAdShown have already run.
+            this.interstitialAd.setFullScreenContentCallback(new DismissCallback(this, showCallback, this.interstitialAd.getFullScreenContentCallback()));
             return;
         }
         this.interstitialAd = null;
@@ -302,9 +323,8 @@ public final class InterstitialAdManager2 {
         String tag = "AdsTAG-Interstitial-Both";
         String message;
         if (str != null) {
-            if (str.contains("#") && str.contains("@")) {
-                // Needs two "@" segments with three "#" fields each, or indexing throws
-                // ArrayIndexOutOfBoundsException. For example,
+            if (AdCode.isComplete(str)) {
+                // Two "@" segments with three "#" fields each, as checked above. For example,
                 // "google#unitA#true@google#unitB#false" gives networks "google-google", primary
                 // enabled and secondary disabled.
                 String[] segments = str.split("@");
@@ -397,6 +417,9 @@ public final class InterstitialAdManager2 {
     }
 
     private void showLoadingDialog(Context context) {
+        // A dialog from an earlier call still within its second is dismissed before its reference
+        // is replaced.
+        dismissLoadingDialog();
         this.loadingDialog = new Dialog(context);
         this.loadingDialog.setContentView(R.layout.dialog_ad_loading);
         Window window = this.loadingDialog.getWindow();

@@ -52,9 +52,8 @@ public final class NativePreloader {
     private void loadPreloadAd(Context context, String adCode, LoadCallback loadCallback) {
         String message;
         if (adCode != null) {
-            if (adCode.contains("#") && adCode.contains("@")) {
-                // Both sides must have at least three '#'-separated fields. The contains checks
-                // alone do not ensure this, and shorter input throws on indexing.
+            if (AdCode.isComplete(adCode)) {
+                // Both sides have at least three '#'-separated fields, so the indexing below holds.
                 String[] parts = adCode.split("@");
                 String[] primaryAds = parts[0].split("#");
                 String[] secondaryAds = parts[1].split("#");

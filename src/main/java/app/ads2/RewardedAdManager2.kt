@@ -214,7 +214,7 @@ class RewardedAdManager2 {
         if (rawAdCode == null) {
             errorMessage = "Rewarded ad code is null."
             Log.e("AdsTAG-Reward-Both", errorMessage)
-        } else if (!rawAdCode.contains("#") || !rawAdCode.contains("@")) {
+        } else if (!AdCode.isComplete(rawAdCode)) {
             errorMessage = "Rewarded ad code is invalid."
             Log.e("AdsTAG-Reward-Both", errorMessage)
         } else {

@@ -25,8 +25,8 @@ public class ViewAdsTest {
     private final List<String> log = new ArrayList<>();
     private final Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
-    private void loadBanner(String code, FrameLayout shimmer, FrameLayout ads) {
-        new BannerAdManager().loadBanner(activity, code, shimmer, ads, R.layout.banner_shimmer, new BannerAdManager.BannerCallback() {
+    private void loadBanner(BannerAdManager manager, String code, FrameLayout shimmer, FrameLayout ads) {
+        manager.loadBanner(activity, code, shimmer, ads, R.layout.banner_shimmer, new BannerAdManager.BannerCallback() {
             public void onAdLoaded2(String m) { log.add("loaded:" + m); }
             public void onAdFailedToShow(String e) { log.add("failed:" + e); }
             public void onAdClosed() { }
@@ -34,13 +34,20 @@ public class ViewAdsTest {
         });
     }
 
+    private void preload(String code, List<NativeAd> ads) {
+        new NativePreloader().preloadAd(activity, code, new NativePreloader.LoadCallback() {
+            public void onSuccess(NativeAd ad, String m) { ads.add(ad); log.add(m); }
+            public void onFailure(String e) { log.add(e); }
+        });
+    }
+
     @Test
     public void bannerLoadsIntoTheAdsFrameAndHidesTheShimmerEitherWay() {
         FrameLayout shimmer = new FrameLayout(activity), ads = new FrameLayout(activity);
         FrameLayout shimmer2 = new FrameLayout(activity), ads2 = new FrameLayout(activity);
-        loadBanner(CODE, shimmer, ads);
+        loadBanner(new BannerAdManager(), CODE, shimmer, ads);
         assertTrue(((ShimmerFrameLayout) shimmer.findViewById(R.id.shimmer_container)).isShimmerStarted());
-        loadBanner("google##true@google##true", shimmer2, ads2);
+        loadBanner(new BannerAdManager(), "google##true@google##true", shimmer2, ads2);
         idle(0);
         assertEquals(View.GONE, shimmer.getVisibility());
         assertEquals("unit1", ((AdView) ads.getChildAt(0)).getAdUnitId());
@@ -51,12 +58,35 @@ public class ViewAdsTest {
     }
 
     @Test
+    public void bannerPastANetworksFailureLimitLoadsItsFallbackOnlyWhenEnabled() {
+        BannerAdManager googleFirst = new BannerAdManager(), facebookFirst = new BannerAdManager();
+        FrameLayout shimmer = new FrameLayout(activity), ads = new FrameLayout(activity);
+        for (int i = 0; i < 6; i++) {
+            loadBanner(googleFirst, "google##true@facebook#fb#false", shimmer, ads);
+            loadBanner(facebookFirst, "facebook##true@google#g#false", shimmer, ads);
+        }
+        idle(0);
+        log.clear();
+        loadBanner(googleFirst, "google##true@facebook#fb#false", shimmer, ads);
+        loadBanner(facebookFirst, "facebook##true@google#g#false", shimmer, ads);
+        loadBanner(googleFirst, "google##true@facebook#fb#true", shimmer, ads);
+        loadBanner(facebookFirst, "facebook##true@google#g#true", shimmer, ads);
+        idle(0);
+        assertEquals(List.of("failed:Secondary banner ad status is false.", "failed:Secondary banner ad status is false.",
+                "loaded:Secondary banner ad has loaded.", "loaded:Secondary banner ad has loaded."), log);
+    }
+
+    @Test
+    public void bannerAndPreloaderRefuseACodeWithAShortPart() {
+        loadBanner(new BannerAdManager(), "google#unit1#true@", new FrameLayout(activity), new FrameLayout(activity));
+        preload("google#unit1#true@google#unit2", new ArrayList<>());
+        assertEquals(List.of("failed:The banner ad code is invalid.", "Native preload ad code is invalid."), log);
+    }
+
+    @Test
     public void preloaderHandsOverTheLoadedNativeAd() {
         List<NativeAd> ads = new ArrayList<>();
-        new NativePreloader().preloadAd(activity, CODE, new NativePreloader.LoadCallback() {
-            public void onSuccess(NativeAd ad, String m) { ads.add(ad); log.add(m); }
-            public void onFailure(String e) { log.add(e); }
-        });
+        preload(CODE, ads);
         idle(0);
         assertEquals(List.of("Primary native preload ad has loaded."), log);
         assertNotNull(ads.get(0));
