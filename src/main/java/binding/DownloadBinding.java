@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.ads.config.view.LibFrameLayout;
 import com.google.android.material.circularreveal.CircularRevealLinearLayout;
@@ -14,7 +15,6 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources.Layouts;
 import resources.ViewIds;
-import views.ViewFinder;
 
 /** Typed handles to the views of the download screen. */
 public final class DownloadBinding {
@@ -82,34 +82,34 @@ public final class DownloadBinding {
     @NonNull
     public static DownloadBinding bind(@NonNull View root) {
         int id = ViewIds.backButton;
-        ShapeableImageView backButton = (ShapeableImageView) ViewFinder.findChildById(root, id);
+        ShapeableImageView backButton = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
         if (backButton != null) {
             id = ViewIds.titleText;
-            MaterialTextView titleText = (MaterialTextView) ViewFinder.findChildById(root, id);
+            MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(root, id);
             if (titleText != null) {
                 id = ViewIds.premiumButton;
-                ShapeableImageView premiumButton = (ShapeableImageView) ViewFinder.findChildById(root, id);
+                ShapeableImageView premiumButton = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
                 if (premiumButton != null) {
                     id = ViewIds.infoButton;
-                    ShapeableImageView infoButton = (ShapeableImageView) ViewFinder.findChildById(root, id);
+                    ShapeableImageView infoButton = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
                     if (infoButton != null) {
                         id = ViewIds.skinImage;
-                        ShapeableImageView skinImage = (ShapeableImageView) ViewFinder.findChildById(root, id);
+                        ShapeableImageView skinImage = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
                         if (skinImage != null) {
                             id = ViewIds.skinName;
-                            MaterialTextView skinName = (MaterialTextView) ViewFinder.findChildById(root, id);
+                            MaterialTextView skinName = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                             if (skinName != null) {
                                 id = ViewIds.downloadButton;
-                                CircularRevealLinearLayout downloadButton = (CircularRevealLinearLayout) ViewFinder.findChildById(root, id);
+                                CircularRevealLinearLayout downloadButton = (CircularRevealLinearLayout) ViewBindings.findChildViewById(root, id);
                                 if (downloadButton != null) {
                                     id = ViewIds.statusText;
-                                    MaterialTextView statusText = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                    MaterialTextView statusText = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                     if (statusText != null) {
                                         id = ViewIds.installButton;
-                                        MaterialTextView installButton = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                        MaterialTextView installButton = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                         if (installButton != null) {
                                             id = ViewIds.adContainer;
-                                            LibFrameLayout adContainer = (LibFrameLayout) ViewFinder.findChildById(root, id);
+                                            LibFrameLayout adContainer = (LibFrameLayout) ViewBindings.findChildViewById(root, id);
                                             if (adContainer != null) {
                                                 return new DownloadBinding(
                                                         (CircularRevealLinearLayout) root,

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.circularreveal.CircularRevealLinearLayout;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -14,7 +15,6 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources.Layouts;
 import resources.ViewIds;
-import views.ViewFinder;
 
 /** Typed handles to the views of the skin detail screen. */
 public final class ActivityCategoryViewDataBinding {
@@ -85,37 +85,37 @@ public final class ActivityCategoryViewDataBinding {
     @NonNull
     public static ActivityCategoryViewDataBinding bind(@NonNull View root) {
         int id = ViewIds.backButton;
-        ShapeableImageView backButton = (ShapeableImageView) ViewFinder.findChildById(root, id);
+        ShapeableImageView backButton = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
         if (backButton != null) {
             id = ViewIds.titleText;
-            MaterialTextView titleText = (MaterialTextView) ViewFinder.findChildById(root, id);
+            MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(root, id);
             if (titleText != null) {
                 id = ViewIds.premiumButton;
-                ShapeableImageView premiumButton = (ShapeableImageView) ViewFinder.findChildById(root, id);
+                ShapeableImageView premiumButton = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
                 if (premiumButton != null) {
                     id = ViewIds.infoButton;
-                    ShapeableImageView infoButton = (ShapeableImageView) ViewFinder.findChildById(root, id);
+                    ShapeableImageView infoButton = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
                     if (infoButton != null) {
                         id = ViewIds.skinImage;
-                        ShapeableImageView skinImage = (ShapeableImageView) ViewFinder.findChildById(root, id);
+                        ShapeableImageView skinImage = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
                         if (skinImage != null) {
                             id = ViewIds.skinName;
-                            MaterialTextView skinName = (MaterialTextView) ViewFinder.findChildById(root, id);
+                            MaterialTextView skinName = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                             if (skinName != null) {
                                 id = ViewIds.viewsText;
-                                MaterialTextView viewsText = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                MaterialTextView viewsText = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                 if (viewsText != null) {
                                     id = ViewIds.likesText;
-                                    MaterialTextView likesText = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                    MaterialTextView likesText = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                     if (likesText != null) {
                                         id = ViewIds.likeButton;
-                                        ShapeableImageView likeButton = (ShapeableImageView) ViewFinder.findChildById(root, id);
+                                        ShapeableImageView likeButton = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
                                         if (likeButton != null) {
                                             id = ViewIds.downloadButton;
-                                            MaterialTextView downloadButton = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                            MaterialTextView downloadButton = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                             if (downloadButton != null) {
                                                 id = ViewIds.skinGrid;
-                                                RecyclerView skinGrid = (RecyclerView) ViewFinder.findChildById(root, id);
+                                                RecyclerView skinGrid = (RecyclerView) ViewBindings.findChildViewById(root, id);
                                                 if (skinGrid != null) {
                                                     return new ActivityCategoryViewDataBinding(
                                                             (CircularRevealLinearLayout) root,

@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.ads.config.view.LibFrameLayout;
 import com.google.android.material.circularreveal.CircularRevealLinearLayout;
@@ -15,7 +16,6 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources.Layouts;
 import resources.ViewIds;
-import views.ViewFinder;
 
 /** Typed handles to the views of the splash screen. */
 public final class SplashBinding {
@@ -65,16 +65,16 @@ public final class SplashBinding {
     @NonNull
     public static SplashBinding bind(@NonNull View root) {
         int id = ViewIds.adLayout;
-        CircularRevealLinearLayout adLayout = (CircularRevealLinearLayout) ViewFinder.findChildById(root, id);
+        CircularRevealLinearLayout adLayout = (CircularRevealLinearLayout) ViewBindings.findChildViewById(root, id);
         if (adLayout != null) {
             id = ViewIds.adContainer;
-            LibFrameLayout adContainer = (LibFrameLayout) ViewFinder.findChildById(root, id);
+            LibFrameLayout adContainer = (LibFrameLayout) ViewBindings.findChildViewById(root, id);
             if (adContainer != null) {
                 id = ViewIds.progressBar;
-                ProgressBar progressBar = (ProgressBar) ViewFinder.findChildById(root, id);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
                 if (progressBar != null) {
                     id = ViewIds.loadingText;
-                    MaterialTextView loadingText = (MaterialTextView) ViewFinder.findChildById(root, id);
+                    MaterialTextView loadingText = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                     if (loadingText != null) {
                         return new SplashBinding(
                                 (CircularRevealRelativeLayout) root,

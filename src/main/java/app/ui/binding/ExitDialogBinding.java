@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.ads.config.view.LibFrameLayout;
 import com.google.android.material.circularreveal.CircularRevealLinearLayout;
@@ -13,7 +14,6 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources.Layouts;
 import resources.ViewIds;
-import views.ViewFinder;
 
 /** Typed handles to the views of the exit sheet dialog layout. */
 public final class ExitDialogBinding {
@@ -55,13 +55,13 @@ public final class ExitDialogBinding {
     @NonNull
     public static ExitDialogBinding bind(@NonNull View root) {
         int id = ViewIds.nativeAds;
-        LibFrameLayout nativeAds = (LibFrameLayout) ViewFinder.findChildById(root, id);
+        LibFrameLayout nativeAds = (LibFrameLayout) ViewBindings.findChildViewById(root, id);
         if (nativeAds != null) {
             id = ViewIds.closeButton;
-            MaterialTextView closeButton = (MaterialTextView) ViewFinder.findChildById(root, id);
+            MaterialTextView closeButton = (MaterialTextView) ViewBindings.findChildViewById(root, id);
             if (closeButton != null) {
                 id = ViewIds.exitButton;
-                MaterialTextView exitButton = (MaterialTextView) ViewFinder.findChildById(root, id);
+                MaterialTextView exitButton = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                 if (exitButton != null) {
                     return new ExitDialogBinding(
                             (CircularRevealLinearLayout) root,

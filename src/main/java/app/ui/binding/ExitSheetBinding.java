@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.circularreveal.CircularRevealLinearLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 import resources.Layouts;
 import resources.ViewIds;
-import views.ViewFinder;
 
 /** Typed handles to the views of the paid-skin prompt sheet. */
 public final class ExitSheetBinding {
@@ -62,16 +62,16 @@ public final class ExitSheetBinding {
     @NonNull
     public static ExitSheetBinding bind(@NonNull View root) {
         int id = ViewIds.titleView;
-        MaterialTextView titleView = (MaterialTextView) ViewFinder.findChildById(root, id);
+        MaterialTextView titleView = (MaterialTextView) ViewBindings.findChildViewById(root, id);
         if (titleView != null) {
             id = ViewIds.messageView;
-            MaterialTextView messageView = (MaterialTextView) ViewFinder.findChildById(root, id);
+            MaterialTextView messageView = (MaterialTextView) ViewBindings.findChildViewById(root, id);
             if (messageView != null) {
                 id = ViewIds.acceptButton;
-                MaterialTextView acceptButton = (MaterialTextView) ViewFinder.findChildById(root, id);
+                MaterialTextView acceptButton = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                 if (acceptButton != null) {
                     id = ViewIds.cancelButton;
-                    MaterialTextView cancelButton = (MaterialTextView) ViewFinder.findChildById(root, id);
+                    MaterialTextView cancelButton = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                     if (cancelButton != null) {
                         return new ExitSheetBinding(
                                 (CircularRevealLinearLayout) root,

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.circularreveal.CircularRevealLinearLayout;
 import com.google.android.material.circularreveal.CircularRevealRelativeLayout;
@@ -14,7 +15,6 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources.Layouts;
 import resources.ViewIds;
-import views.ViewFinder;
 
 /**
  * Typed handles to the views of the image card layout. Instances come only from inflate or bind,
@@ -72,16 +72,16 @@ public final class ImageCardBinding {
         // id is updated before each lookup, so the exception below names the first view that was
         // not found.
         int id = ViewIds.image;
-        ShapeableImageView image = (ShapeableImageView) ViewFinder.findChildById(root, id);
+        ShapeableImageView image = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
         if (image != null) {
             // The root itself is the container, so getRoot() and container return the same object.
             // A root of another type fails here with ClassCastException.
             CircularRevealLinearLayout container = (CircularRevealLinearLayout) root;
             id = ViewIds.content;
-            CircularRevealRelativeLayout content = (CircularRevealRelativeLayout) ViewFinder.findChildById(root, id);
+            CircularRevealRelativeLayout content = (CircularRevealRelativeLayout) ViewBindings.findChildViewById(root, id);
             if (content != null) {
                 id = ViewIds.title;
-                MaterialTextView title = (MaterialTextView) ViewFinder.findChildById(root, id);
+                MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                 if (title != null) {
                     return new ImageCardBinding(
                             container,

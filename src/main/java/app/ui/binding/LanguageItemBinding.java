@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.circularreveal.CircularRevealLinearLayout;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -13,7 +14,6 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources.Layouts;
 import resources.ViewIds;
-import views.ViewFinder;
 
 /** Typed handles to the views of one row of the language list. */
 public final class LanguageItemBinding {
@@ -58,14 +58,14 @@ public final class LanguageItemBinding {
     @NonNull
     public static LanguageItemBinding bind(@NonNull View root) {
         int id = ViewIds.flagImage;
-        ShapeableImageView flagImage = (ShapeableImageView) ViewFinder.findChildById(root, id);
+        ShapeableImageView flagImage = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
         if (flagImage != null) {
             id = ViewIds.languageName;
-            MaterialTextView languageName = (MaterialTextView) ViewFinder.findChildById(root, id);
+            MaterialTextView languageName = (MaterialTextView) ViewBindings.findChildViewById(root, id);
             if (languageName != null) {
                 CircularRevealLinearLayout itemBackground = (CircularRevealLinearLayout) root;
                 id = ViewIds.selectedIndicator;
-                ShapeableImageView selectedIndicator = (ShapeableImageView) ViewFinder.findChildById(root, id);
+                ShapeableImageView selectedIndicator = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
                 if (selectedIndicator != null) {
                     return new LanguageItemBinding(
                             itemBackground,

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.apps.roblox.shirts.slider.LoopingViewPager;
 import com.google.android.material.card.MaterialCardView;
@@ -17,7 +18,6 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources.Layouts;
 import resources.ViewIds;
-import views.ViewFinder;
 
 /**
  * Typed handles to the looping pager layout. The root is bound once and stored both as root and as
@@ -101,40 +101,40 @@ public final class LoopingPagerBinding {
         // Lookup order is title, card, pager, section1 to section5, banner, frame, then caption. A
         // null at any step skips all later lookups and throws with that step's id.
         int id = ViewIds.loopingTitle;
-        MaterialTextView title = (MaterialTextView) ViewFinder.findChildById(root, id);
+        MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(root, id);
         if (title != null) {
             id = ViewIds.card;
-            MaterialCardView card = (MaterialCardView) ViewFinder.findChildById(root, id);
+            MaterialCardView card = (MaterialCardView) ViewBindings.findChildViewById(root, id);
             if (card != null) {
                 // ViewIds.loopingPager names the pager view inside the layout.
                 // Layouts.loopingPager names the whole layout; the two are separate resources.
                 id = ViewIds.loopingPager;
-                LoopingViewPager pager = (LoopingViewPager) ViewFinder.findChildById(root, id);
+                LoopingViewPager pager = (LoopingViewPager) ViewBindings.findChildViewById(root, id);
                 if (pager != null) {
                     id = ViewIds.section1;
-                    CircularRevealLinearLayout section1 = (CircularRevealLinearLayout) ViewFinder.findChildById(root, id);
+                    CircularRevealLinearLayout section1 = (CircularRevealLinearLayout) ViewBindings.findChildViewById(root, id);
                     if (section1 != null) {
                         id = ViewIds.section2;
-                        CircularRevealLinearLayout section2 = (CircularRevealLinearLayout) ViewFinder.findChildById(root, id);
+                        CircularRevealLinearLayout section2 = (CircularRevealLinearLayout) ViewBindings.findChildViewById(root, id);
                         if (section2 != null) {
                             id = ViewIds.section3;
-                            CircularRevealLinearLayout section3 = (CircularRevealLinearLayout) ViewFinder.findChildById(root, id);
+                            CircularRevealLinearLayout section3 = (CircularRevealLinearLayout) ViewBindings.findChildViewById(root, id);
                             if (section3 != null) {
                                 id = ViewIds.section4;
-                                CircularRevealLinearLayout section4 = (CircularRevealLinearLayout) ViewFinder.findChildById(root, id);
+                                CircularRevealLinearLayout section4 = (CircularRevealLinearLayout) ViewBindings.findChildViewById(root, id);
                                 if (section4 != null) {
                                     id = ViewIds.avatar;
-                                    ShapeableImageView avatar = (ShapeableImageView) ViewFinder.findChildById(root, id);
+                                    ShapeableImageView avatar = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
                                     if (avatar != null) {
                                         id = ViewIds.section5;
-                                        CircularRevealLinearLayout section5 = (CircularRevealLinearLayout) ViewFinder.findChildById(root, id);
+                                        CircularRevealLinearLayout section5 = (CircularRevealLinearLayout) ViewBindings.findChildViewById(root, id);
                                         if (section5 != null) {
                                             // The id is bannerLayout and the view must be a
                                             // CircularRevealRelativeLayout. SearchListBinding
                                             // binds its banner field from a different id,
                                             // bannerImage, as an image view.
                                             id = ViewIds.bannerLayout;
-                                            CircularRevealRelativeLayout banner = (CircularRevealRelativeLayout) ViewFinder.findChildById(root, id);
+                                            CircularRevealRelativeLayout banner = (CircularRevealRelativeLayout) ViewBindings.findChildViewById(root, id);
                                             if (banner != null) {
                                                 // section6 has no lookup. It is the root cast to
                                                 // CircularRevealLinearLayout, so it is never null,
@@ -142,14 +142,14 @@ public final class LoopingPagerBinding {
                                                 // changes. id is not updated here.
                                                 CircularRevealLinearLayout section6 = (CircularRevealLinearLayout) root;
                                                 id = ViewIds.frame;
-                                                FrameLayout frame = (FrameLayout) ViewFinder.findChildById(root, id);
+                                                FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(root, id);
                                                 if (frame != null) {
                                                     // caption is found by ViewIds.title, the same id
                                                     // ImageCardBinding binds to its title field. This
                                                     // class's own title field uses ViewIds.loopingTitle
                                                     // instead.
                                                     id = ViewIds.title;
-                                                    MaterialTextView caption = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                                    MaterialTextView caption = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                                     if (caption != null) {
                                                         // The first and twelfth arguments are the same
                                                         // object, filling both root and section6.

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.circularreveal.CircularRevealRelativeLayout;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
 import resources.Layouts;
 import resources.ViewIds;
-import views.ViewFinder;
 
 /**
  * Typed handles to the pager layout with its dots indicator. panel and getRoot() return the same
@@ -73,19 +73,19 @@ public final class PagerIndicatorBinding {
         // Lookups run in the order header, indicator, pager, footer. The first null skips the rest
         // and its id goes into the exception message.
         int id = ViewIds.header;
-        CircularRevealRelativeLayout header = (CircularRevealRelativeLayout) ViewFinder.findChildById(root, id);
+        CircularRevealRelativeLayout header = (CircularRevealRelativeLayout) ViewBindings.findChildViewById(root, id);
         if (header != null) {
             id = ViewIds.indicator;
-            SpringDotsIndicator indicator = (SpringDotsIndicator) ViewFinder.findChildById(root, id);
+            SpringDotsIndicator indicator = (SpringDotsIndicator) ViewBindings.findChildViewById(root, id);
             if (indicator != null) {
                 id = ViewIds.pager;
-                ViewPager pager = (ViewPager) ViewFinder.findChildById(root, id);
+                ViewPager pager = (ViewPager) ViewBindings.findChildViewById(root, id);
                 if (pager != null) {
                     // panel has no lookup and does not change id. The root is cast, so the layout
                     // root must be a CircularRevealRelativeLayout.
                     CircularRevealRelativeLayout panel = (CircularRevealRelativeLayout) root;
                     id = ViewIds.footer;
-                    CircularRevealRelativeLayout footer = (CircularRevealRelativeLayout) ViewFinder.findChildById(root, id);
+                    CircularRevealRelativeLayout footer = (CircularRevealRelativeLayout) ViewBindings.findChildViewById(root, id);
                     if (footer != null) {
                         return new PagerIndicatorBinding(
                                 panel,

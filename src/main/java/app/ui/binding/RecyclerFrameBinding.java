@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.ads.config.view.LibFrameLayout;
 import com.google.android.material.circularreveal.CircularRevealRelativeLayout;
@@ -15,7 +16,6 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources.Layouts;
 import resources.ViewIds;
-import views.ViewFinder;
 
 /**
  * Typed handles to the recycler frame layout. container is the root view, not a child, so
@@ -81,10 +81,10 @@ public final class RecyclerFrameBinding {
         // Most ids here are prefixed with recycler. The frame uses libFrame, and subtitle uses the
         // shared ViewIds.subtitle that SearchListBinding also looks up.
         int id = ViewIds.recyclerTitle;
-        MaterialTextView title = (MaterialTextView) ViewFinder.findChildById(root, id);
+        MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(root, id);
         if (title != null) {
             id = ViewIds.recyclerImage;
-            ShapeableImageView image = (ShapeableImageView) ViewFinder.findChildById(root, id);
+            ShapeableImageView image = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
             if (image != null) {
                 // This is a cast, not a lookup, and it leaves id unchanged. A root that is not a
                 // CircularRevealRelativeLayout throws ClassCastException before frame is checked.
@@ -92,16 +92,16 @@ public final class RecyclerFrameBinding {
                 id = ViewIds.libFrame;
                 // Each found view is cast to its field type. If a view in the layout changes
                 // class, the result is a ClassCastException, not the missing-view exception.
-                LibFrameLayout frame = (LibFrameLayout) ViewFinder.findChildById(root, id);
+                LibFrameLayout frame = (LibFrameLayout) ViewBindings.findChildViewById(root, id);
                 if (frame != null) {
                     id = ViewIds.recyclerList;
-                    RecyclerView list = (RecyclerView) ViewFinder.findChildById(root, id);
+                    RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(root, id);
                     if (list != null) {
                         id = ViewIds.recyclerLayout;
-                        CircularRevealRelativeLayout layout = (CircularRevealRelativeLayout) ViewFinder.findChildById(root, id);
+                        CircularRevealRelativeLayout layout = (CircularRevealRelativeLayout) ViewBindings.findChildViewById(root, id);
                         if (layout != null) {
                             id = ViewIds.subtitle;
-                            MaterialTextView subtitle = (MaterialTextView) ViewFinder.findChildById(root, id);
+                            MaterialTextView subtitle = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                             if (subtitle != null) {
                                 return new RecyclerFrameBinding(
                                         container,

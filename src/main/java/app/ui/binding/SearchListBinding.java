@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.circularreveal.CircularRevealLinearLayout;
@@ -18,7 +19,6 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources.Layouts;
 import resources.ViewIds;
-import views.ViewFinder;
 
 /**
  * Typed handles to the search list layout. panel is the root view, so getRoot() and panel return
@@ -99,53 +99,53 @@ public final class SearchListBinding {
         // Lookup order is searchCard, image, bannerImage, searchSection, cardA, cardB, searchList,
         // content, search, searchTitle, then subtitle. The first null stops the chain.
         int id = ViewIds.searchCard;
-        CardView card = (CardView) ViewFinder.findChildById(root, id);
+        CardView card = (CardView) ViewBindings.findChildViewById(root, id);
         if (card != null) {
             // thumbnail is bound from ViewIds.image, the id ImageCardBinding binds to its image
             // field. Both expect a ShapeableImageView.
             id = ViewIds.image;
-            ShapeableImageView thumbnail = (ShapeableImageView) ViewFinder.findChildById(root, id);
+            ShapeableImageView thumbnail = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
             if (thumbnail != null) {
                 id = ViewIds.bannerImage;
-                ShapeableImageView banner = (ShapeableImageView) ViewFinder.findChildById(root, id);
+                ShapeableImageView banner = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
                 if (banner != null) {
                     // panel is the root cast, with no lookup and no change to id. The layout root
                     // must be a CircularRevealRelativeLayout.
                     CircularRevealRelativeLayout panel = (CircularRevealRelativeLayout) root;
                     id = ViewIds.searchSection;
-                    CircularRevealLinearLayout section = (CircularRevealLinearLayout) ViewFinder.findChildById(root, id);
+                    CircularRevealLinearLayout section = (CircularRevealLinearLayout) ViewBindings.findChildViewById(root, id);
                     if (section != null) {
                         id = ViewIds.cardA;
-                        MaterialCardView cardA = (MaterialCardView) ViewFinder.findChildById(root, id);
+                        MaterialCardView cardA = (MaterialCardView) ViewBindings.findChildViewById(root, id);
                         if (cardA != null) {
                             id = ViewIds.cardB;
-                            MaterialCardView cardB = (MaterialCardView) ViewFinder.findChildById(root, id);
+                            MaterialCardView cardB = (MaterialCardView) ViewBindings.findChildViewById(root, id);
                             if (cardB != null) {
                                 // ViewIds.searchList names the RecyclerView inside this layout.
                                 // Layouts.searchList names the layout itself.
                                 id = ViewIds.searchList;
-                                RecyclerView list = (RecyclerView) ViewFinder.findChildById(root, id);
+                                RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(root, id);
                                 if (list != null) {
                                     // footer is bound from ViewIds.content, the id
                                     // ImageCardBinding binds to its content field. Both cast it to
                                     // CircularRevealRelativeLayout.
                                     id = ViewIds.content;
-                                    CircularRevealRelativeLayout footer = (CircularRevealRelativeLayout) ViewFinder.findChildById(root, id);
+                                    CircularRevealRelativeLayout footer = (CircularRevealRelativeLayout) ViewBindings.findChildViewById(root, id);
                                     if (footer != null) {
                                         id = ViewIds.search;
                                         // The cast is to the AppCompat SearchView. A framework
                                         // android.widget.SearchView in the layout would throw
                                         // ClassCastException here.
-                                        SearchView search = (SearchView) ViewFinder.findChildById(root, id);
+                                        SearchView search = (SearchView) ViewBindings.findChildViewById(root, id);
                                         if (search != null) {
                                             id = ViewIds.searchTitle;
-                                            MaterialTextView title = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                            MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                             if (title != null) {
                                                 // subtitle uses the shared ViewIds.subtitle, as
                                                 // RecyclerFrameBinding does. title uses its own
                                                 // searchTitle id.
                                                 id = ViewIds.subtitle;
-                                                MaterialTextView subtitle = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                                MaterialTextView subtitle = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                                 if (subtitle != null) {
                                                     // The root is passed twice, as root and as panel.
                                                     return new SearchListBinding(

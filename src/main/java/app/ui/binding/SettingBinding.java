@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.ads.config.view.LibFrameLayout;
 import com.google.android.material.circularreveal.CircularRevealLinearLayout;
@@ -15,7 +16,6 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources.Layouts;
 import resources.ViewIds;
-import views.ViewFinder;
 
 /** Typed handles to the views of the settings screen. */
 public final class SettingBinding {
@@ -98,49 +98,49 @@ public final class SettingBinding {
     @NonNull
     public static SettingBinding bind(@NonNull View root) {
         int id = ViewIds.backButton;
-        ShapeableImageView backButton = (ShapeableImageView) ViewFinder.findChildById(root, id);
+        ShapeableImageView backButton = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
         if (backButton != null) {
             id = ViewIds.titleText;
-            MaterialTextView titleText = (MaterialTextView) ViewFinder.findChildById(root, id);
+            MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(root, id);
             if (titleText != null) {
                 id = ViewIds.languageRow;
-                MaterialTextView languageRow = (MaterialTextView) ViewFinder.findChildById(root, id);
+                MaterialTextView languageRow = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                 if (languageRow != null) {
                     id = ViewIds.infoRow;
-                    MaterialTextView infoRow = (MaterialTextView) ViewFinder.findChildById(root, id);
+                    MaterialTextView infoRow = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                     if (infoRow != null) {
                         id = ViewIds.shareRow;
-                        MaterialTextView shareRow = (MaterialTextView) ViewFinder.findChildById(root, id);
+                        MaterialTextView shareRow = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                         if (shareRow != null) {
                             id = ViewIds.rateRow;
-                            MaterialTextView rateRow = (MaterialTextView) ViewFinder.findChildById(root, id);
+                            MaterialTextView rateRow = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                             if (rateRow != null) {
                                 id = ViewIds.privacyRow;
-                                MaterialTextView privacyRow = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                MaterialTextView privacyRow = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                 if (privacyRow != null) {
                                     id = ViewIds.termsRow;
-                                    MaterialTextView termsRow = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                    MaterialTextView termsRow = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                     if (termsRow != null) {
                                         id = ViewIds.feedbackRow;
-                                        MaterialTextView feedbackRow = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                        MaterialTextView feedbackRow = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                         if (feedbackRow != null) {
                                             id = ViewIds.versionText;
-                                            MaterialTextView versionText = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                            MaterialTextView versionText = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                             if (versionText != null) {
                                                 id = ViewIds.nativeAdWrapper;
-                                                CircularRevealLinearLayout nativeAdWrapper = (CircularRevealLinearLayout) ViewFinder.findChildById(root, id);
+                                                CircularRevealLinearLayout nativeAdWrapper = (CircularRevealLinearLayout) ViewBindings.findChildViewById(root, id);
                                                 if (nativeAdWrapper != null) {
                                                     id = ViewIds.nativeAdContainer;
-                                                    LibFrameLayout nativeAdContainer = (LibFrameLayout) ViewFinder.findChildById(root, id);
+                                                    LibFrameLayout nativeAdContainer = (LibFrameLayout) ViewBindings.findChildViewById(root, id);
                                                     if (nativeAdContainer != null) {
                                                         id = ViewIds.bannerAdContainer;
-                                                        FrameLayout bannerAdContainer = (FrameLayout) ViewFinder.findChildById(root, id);
+                                                        FrameLayout bannerAdContainer = (FrameLayout) ViewBindings.findChildViewById(root, id);
                                                         if (bannerAdContainer != null) {
                                                             id = ViewIds.bannerAdView;
-                                                            FrameLayout bannerAdView = (FrameLayout) ViewFinder.findChildById(root, id);
+                                                            FrameLayout bannerAdView = (FrameLayout) ViewBindings.findChildViewById(root, id);
                                                             if (bannerAdView != null) {
                                                                 id = ViewIds.bannerFallbackContainer;
-                                                                FrameLayout bannerFallbackContainer = (FrameLayout) ViewFinder.findChildById(root, id);
+                                                                FrameLayout bannerFallbackContainer = (FrameLayout) ViewBindings.findChildViewById(root, id);
                                                                 if (bannerFallbackContainer != null) {
                                                                     return new SettingBinding(
                                                                             (CircularRevealLinearLayout) root,

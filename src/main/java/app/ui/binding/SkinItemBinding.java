@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.circularreveal.CircularRevealLinearLayout;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -13,7 +14,6 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources.Layouts;
 import resources.ViewIds;
-import views.ViewFinder;
 
 /** Typed handles to the views of one skin in the main list. */
 public final class SkinItemBinding {
@@ -64,22 +64,22 @@ public final class SkinItemBinding {
     @NonNull
     public static SkinItemBinding bind(@NonNull View root) {
         int id = ViewIds.thumbnail;
-        ShapeableImageView thumbnail = (ShapeableImageView) ViewFinder.findChildById(root, id);
+        ShapeableImageView thumbnail = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
         if (thumbnail != null) {
             id = ViewIds.lockIcon;
-            ShapeableImageView lockIcon = (ShapeableImageView) ViewFinder.findChildById(root, id);
+            ShapeableImageView lockIcon = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
             if (lockIcon != null) {
                 id = ViewIds.favoriteIcon;
-                ShapeableImageView favoriteIcon = (ShapeableImageView) ViewFinder.findChildById(root, id);
+                ShapeableImageView favoriteIcon = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
                 if (favoriteIcon != null) {
                     id = ViewIds.nameText;
-                    MaterialTextView nameText = (MaterialTextView) ViewFinder.findChildById(root, id);
+                    MaterialTextView nameText = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                     if (nameText != null) {
                         id = ViewIds.likesText;
-                        MaterialTextView likesText = (MaterialTextView) ViewFinder.findChildById(root, id);
+                        MaterialTextView likesText = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                         if (likesText != null) {
                             id = ViewIds.viewsText;
-                            MaterialTextView viewsText = (MaterialTextView) ViewFinder.findChildById(root, id);
+                            MaterialTextView viewsText = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                             if (viewsText != null) {
                                 return new SkinItemBinding(
                                         (CircularRevealLinearLayout) root,

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.circularreveal.CircularRevealRelativeLayout;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -13,7 +14,6 @@ import com.google.android.material.textview.MaterialTextView;
 
 import resources.Layouts;
 import resources.ViewIds;
-import views.ViewFinder;
 
 /**
  * Typed handles to the text grid layout. footer is the root view, so getRoot() and footer return
@@ -101,33 +101,33 @@ public final class TextGridBinding {
         // summary, header, then tagOne to tagFour. footer needs none. The first null stops the
         // chain and the exception names its id.
         int id = ViewIds.icon;
-        ShapeableImageView icon = (ShapeableImageView) ViewFinder.findChildById(root, id);
+        ShapeableImageView icon = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
         if (icon != null) {
             // title, subtitle and header use grid-prefixed ids. The shared ViewIds.title and
             // ViewIds.subtitle that other bindings look up are not used here.
             id = ViewIds.gridTitle;
-            MaterialTextView title = (MaterialTextView) ViewFinder.findChildById(root, id);
+            MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(root, id);
             if (title != null) {
                 id = ViewIds.gridSubtitle;
-                MaterialTextView subtitle = (MaterialTextView) ViewFinder.findChildById(root, id);
+                MaterialTextView subtitle = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                 if (subtitle != null) {
                     id = ViewIds.price;
-                    MaterialTextView price = (MaterialTextView) ViewFinder.findChildById(root, id);
+                    MaterialTextView price = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                     if (price != null) {
                         id = ViewIds.rating;
-                        MaterialTextView rating = (MaterialTextView) ViewFinder.findChildById(root, id);
+                        MaterialTextView rating = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                         if (rating != null) {
                             id = ViewIds.date;
-                            MaterialTextView date = (MaterialTextView) ViewFinder.findChildById(root, id);
+                            MaterialTextView date = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                             if (date != null) {
                                 id = ViewIds.author;
-                                MaterialTextView author = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                MaterialTextView author = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                 if (author != null) {
                                     id = ViewIds.summary;
-                                    MaterialTextView summary = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                    MaterialTextView summary = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                     if (summary != null) {
                                         id = ViewIds.gridHeader;
-                                        CircularRevealRelativeLayout header = (CircularRevealRelativeLayout) ViewFinder.findChildById(root, id);
+                                        CircularRevealRelativeLayout header = (CircularRevealRelativeLayout) ViewBindings.findChildViewById(root, id);
                                         if (header != null) {
                                             // This root cast does not touch id, so its position in
                                             // the chain does not change which id a later failure
@@ -135,16 +135,16 @@ public final class TextGridBinding {
                                             // ClassCastException here.
                                             CircularRevealRelativeLayout footer = (CircularRevealRelativeLayout) root;
                                             id = ViewIds.tagOne;
-                                            MaterialTextView tagOne = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                            MaterialTextView tagOne = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                             if (tagOne != null) {
                                                 id = ViewIds.tagTwo;
-                                                MaterialTextView tagTwo = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                                MaterialTextView tagTwo = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                                 if (tagTwo != null) {
                                                     id = ViewIds.tagThree;
-                                                    MaterialTextView tagThree = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                                    MaterialTextView tagThree = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                                     if (tagThree != null) {
                                                         id = ViewIds.tagFour;
-                                                        MaterialTextView tagFour = (MaterialTextView) ViewFinder.findChildById(root, id);
+                                                        MaterialTextView tagFour = (MaterialTextView) ViewBindings.findChildViewById(root, id);
                                                         if (tagFour != null) {
                                                             // The root is passed twice, as root and as footer.
                                                             return new TextGridBinding(
