@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.ads2.RewardedAdManager2;
-import app.design.DesignIds;
 import app.res.ResourceKeys;
 import app.res.Themes;
 import app.res.ViewIds;
@@ -47,7 +46,7 @@ public final class ExitBottomSheet extends BottomSheetDialogFragment implements 
     private static void expandSheet(ExitBottomSheet sheet, DialogInterface dialogInterface) {
         BottomSheetDialog sheetDialog = (BottomSheetDialog) dialogInterface;
         sheet.dialog = sheetDialog;
-        FrameLayout layout = sheetDialog.findViewById(DesignIds.BOTTOM_SHEET);
+        FrameLayout layout = sheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
         BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(layout);
 
         // 3 is BottomSheetBehavior.STATE_EXPANDED, so the sheet opens at full height instead of
