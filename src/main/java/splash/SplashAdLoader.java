@@ -2,7 +2,7 @@ package splash;
 
 import android.content.Context;
 
-import com.apps.roblox.shirts.data.RBSHMMBM;
+import com.apps.roblox.shirts.data.RBSHBanner;
 import com.apps.roblox.shirts.data.RBSHSubscription;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
 
 /** What the splash hands over to later screens, in static state that every instance shares. */
 public final class SplashAdLoader {
-    private static ArrayList<RBSHMMBM> banners = new ArrayList<>();
+    private static ArrayList<RBSHBanner> banners = new ArrayList<>();
     private static ArrayList<RBSHSubscription> subscriptions = new ArrayList<>();
     private static int adsCountOne;
     private static int adsCountTwo;
@@ -30,11 +30,11 @@ public final class SplashAdLoader {
         splashLoaded = true;
     }
 
-    public ArrayList<RBSHMMBM> getBanners() {
+    public ArrayList<RBSHBanner> getBanners() {
         return banners;
     }
 
-    public void setBanners(List<RBSHMMBM> list) {
+    public void setBanners(List<RBSHBanner> list) {
         banners = new ArrayList<>(list);
     }
 

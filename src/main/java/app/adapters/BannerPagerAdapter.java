@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import app.res.Layouts;
 import app.res.ViewIds;
 
-import com.apps.roblox.shirts.data.RBSHMMBM;
+import com.apps.roblox.shirts.data.RBSHBanner;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
     }
 
     private static final void onBannerClick(BannerPagerAdapter bannerPagerAdapter, int position, View it) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((RBSHMMBM) bannerPagerAdapter.banners.get(position)).getBannerUrl()));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((RBSHBanner) bannerPagerAdapter.banners.get(position)).getBannerUrl()));
         try {
             bannerPagerAdapter.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -72,7 +72,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
         View item = this.inflater.inflate(Layouts.item_image_slider, container, false);
         if (item != null) {
             ImageView imageView = (ImageView) item.findViewById(ViewIds.slider_image);
-            Glide.with(this.context).load(((RBSHMMBM) this.banners.get(position)).getBannerImage()).into(imageView);
+            Glide.with(this.context).load(((RBSHBanner) this.banners.get(position)).getBannerImage()).into(imageView);
             // The same view is returned as the key, and isViewFromObject matches it back by
             // equality.
             container.addView(item, 0);

@@ -22,7 +22,7 @@ import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.apps.roblox.shirts.data.RBSHMMBM;
+import com.apps.roblox.shirts.data.RBSHBanner;
 import com.apps.roblox.shirts.data.RBSHSubscription;
 import com.apps.roblox.shirts.utils.appClass.RBSHAppClass;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -83,7 +83,7 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
 
     private BillingClient billingClient;
     private List<RBSHSubscription> subscriptions = new ArrayList<>();
-    private List<RBSHMMBM> banners = new ArrayList<>();
+    private List<RBSHBanner> banners = new ArrayList<>();
 
     /**
      * Copies remote config values into appPreferences. A null config leaves earlier values unchanged.
@@ -213,7 +213,7 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
                 String bannerUrl = item.getString("banner_url");
                 String bannerStatus = item.getString("banner_status");
 
-                banners.add(new RBSHMMBM(bannerId, bannerTitle, bannerImage, bannerUrl, bannerStatus));
+                banners.add(new RBSHBanner(bannerId, bannerTitle, bannerImage, bannerUrl, bannerStatus));
             }
 
             RBSH_WelcomeActivity.splashLoader.setBanners(banners);

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Mutable properties feed equals and hashCode; never mutate hashed keys.
  */
-data class RBSHMMBM (
+data class RBSHBanner (
     var bannerId: Int,
     var bannerName: String,
     var bannerImage: String,
