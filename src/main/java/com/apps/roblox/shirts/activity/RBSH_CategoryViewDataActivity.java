@@ -177,8 +177,8 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
         if (RBSH_WelcomeActivity.splashLoader == null) {
             RBSH_WelcomeActivity.splashLoader = new SplashAdLoader(this);
         }
-        if (RBSH_WelcomeActivity.adsSdk == null) {
-            RBSH_WelcomeActivity.adsSdk = new ApiClient();
+        if (RBSH_WelcomeActivity.apiClient == null) {
+            RBSH_WelcomeActivity.apiClient = new ApiClient();
         }
         likeStore = new LikeStore(this);
 
@@ -253,12 +253,12 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
                 RBSH_WelcomeActivity.interstitialAdManager.showInterstitial(this, new InterstitialAdManager.ShowCallback() {
                     @Override
                     public void onShown(String placementId) {
-                        // After a shown ad, the splash flag, sdkReady and launchCount are reset
-                        // before the next ad is loaded.
+                        // After a shown ad, the splash flag, isAdTimerFinished and adTimerCount are
+                        // reset before the next ad is loaded.
                         Log.e("CategoryViewDataActivity", "onAdShowed: " + placementId);
                         RBSH_WelcomeActivity.splashLoader.setSplashLoaded(false);
-                        RBSH_WelcomeActivity.sdkReady = false;
-                        RBSH_WelcomeActivity.launchCount = 0;
+                        RBSH_WelcomeActivity.isAdTimerFinished = false;
+                        RBSH_WelcomeActivity.adTimerCount = 0;
                         loadInterstitialAd();
                     }
 
@@ -270,15 +270,15 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
                 });
 
             } else {
-                if (RBSH_WelcomeActivity.sdkReady) {
+                if (RBSH_WelcomeActivity.isAdTimerFinished) {
 
                     RBSH_WelcomeActivity.interstitialAdManager.showInterstitial(this, new InterstitialAdManager.ShowCallback() {
                         @Override
                         public void onShown(String placementId) {
                             Log.e("CategoryViewDataActivity", "onAdShowed: " + placementId);
                             RBSH_WelcomeActivity.splashLoader.setSplashLoaded(false);
-                            RBSH_WelcomeActivity.sdkReady = false;
-                            RBSH_WelcomeActivity.launchCount = 0;
+                            RBSH_WelcomeActivity.isAdTimerFinished = false;
+                            RBSH_WelcomeActivity.adTimerCount = 0;
                             loadInterstitialAd();
                         }
 
@@ -324,7 +324,7 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
     }
 
     private void sendLikeRequest(int skinId, String action) {
-        RBSH_WelcomeActivity.adsSdk.likeSkin(this, RBSH_WelcomeActivity.appPreferences.getAuthAppDate(), skinId, action, new ApiClient.ResponseHandler() {
+        RBSH_WelcomeActivity.apiClient.likeSkin(this, RBSH_WelcomeActivity.appPreferences.getAuthAppDate(), skinId, action, new ApiClient.ResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 try {

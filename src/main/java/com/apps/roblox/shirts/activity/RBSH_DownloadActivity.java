@@ -104,8 +104,8 @@ public class RBSH_DownloadActivity extends BaseActivity {
             RBSH_WelcomeActivity.splashLoader = new SplashAdLoader(this);
         }
 
-        if (RBSH_WelcomeActivity.adsSdk == null) {
-            RBSH_WelcomeActivity.adsSdk = new ApiClient();
+        if (RBSH_WelcomeActivity.apiClient == null) {
+            RBSH_WelcomeActivity.apiClient = new ApiClient();
         }
 
         purchaseManager = new LikeStore(this);
@@ -145,13 +145,13 @@ public class RBSH_DownloadActivity extends BaseActivity {
             RBSH_WelcomeActivity.interstitialAdManager = new InterstitialAdManager();
         }
 
-        if (RBSH_WelcomeActivity.sdkReady) {
+        if (RBSH_WelcomeActivity.isAdTimerFinished) {
             RBSH_WelcomeActivity.interstitialAdManager.showInterstitial(this, new InterstitialAdManager.ShowCallback() {
                 @Override
                 public void onShown(String msg) {
                     Log.e("DownloadActivity", "onAdShowed: " + msg);
-                    RBSH_WelcomeActivity.sdkReady = false;
-                    RBSH_WelcomeActivity.launchCount = 0;
+                    RBSH_WelcomeActivity.isAdTimerFinished = false;
+                    RBSH_WelcomeActivity.adTimerCount = 0;
                     loadAd();
                 }
 
@@ -194,7 +194,7 @@ public class RBSH_DownloadActivity extends BaseActivity {
     }
 
     private void reportDownload(int skinId) {
-        RBSH_WelcomeActivity.adsSdk.fetchDownloadData(RBSH_DownloadActivity.this, RBSH_WelcomeActivity.appPreferences.getAuthAppDate(), skinId, new ApiClient.ResponseHandler() {
+        RBSH_WelcomeActivity.apiClient.fetchDownloadData(RBSH_DownloadActivity.this, RBSH_WelcomeActivity.appPreferences.getAuthAppDate(), skinId, new ApiClient.ResponseHandler() {
             @Override
             public void onSuccess(String result) {
                 Log.e("DownloadActivity", "response: " + result);
@@ -383,7 +383,7 @@ public class RBSH_DownloadActivity extends BaseActivity {
     }
 
     private void reportView(String skId) {
-        RBSH_WelcomeActivity.adsSdk.fetchViewedData(RBSH_DownloadActivity.this, RBSH_WelcomeActivity.appPreferences.getAuthAppDate(), skId, new ApiClient.ResponseHandler() {
+        RBSH_WelcomeActivity.apiClient.fetchViewedData(RBSH_DownloadActivity.this, RBSH_WelcomeActivity.appPreferences.getAuthAppDate(), skId, new ApiClient.ResponseHandler() {
             @Override
             public void onSuccess(String result) {
                 Log.e("DownloadActivity", "response: " + result);

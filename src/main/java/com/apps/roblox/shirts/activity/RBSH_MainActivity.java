@@ -109,8 +109,8 @@ public class RBSH_MainActivity extends BaseActivity {
         if (RBSH_WelcomeActivity.splashLoader == null) {
             RBSH_WelcomeActivity.splashLoader = new SplashAdLoader(this);
         }
-        if (RBSH_WelcomeActivity.adsSdk == null) {
-            RBSH_WelcomeActivity.adsSdk = new ApiClient();
+        if (RBSH_WelcomeActivity.apiClient == null) {
+            RBSH_WelcomeActivity.apiClient = new ApiClient();
         }
         likeStore = new LikeStore(this);
     }
@@ -129,7 +129,7 @@ public class RBSH_MainActivity extends BaseActivity {
 
     /** Lists the skins whose name contains the keyword (all of them for an empty keyword). */
     private void loadSkins(String keyword) {
-        RBSH_WelcomeActivity.adsSdk.searchSkins(this, RBSH_WelcomeActivity.appPreferences.getAuthAppDate(), keyword, SKIN_LIMIT, new ApiClient.ResponseHandler() {
+        RBSH_WelcomeActivity.apiClient.searchSkins(this, RBSH_WelcomeActivity.appPreferences.getAuthAppDate(), keyword, SKIN_LIMIT, new ApiClient.ResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 skins.clear();

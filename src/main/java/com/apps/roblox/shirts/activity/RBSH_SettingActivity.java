@@ -123,11 +123,11 @@ public class RBSH_SettingActivity extends BaseActivity implements View.OnClickLi
                     });
 
             // Banner Ad
-            if (RBSH_WelcomeActivity.interstitialManager == null) {
-                RBSH_WelcomeActivity.interstitialManager = new BannerAdManager();
+            if (RBSH_WelcomeActivity.bannerAdManager == null) {
+                RBSH_WelcomeActivity.bannerAdManager = new BannerAdManager();
             }
 
-            RBSH_WelcomeActivity.interstitialManager.loadBanner(
+            RBSH_WelcomeActivity.bannerAdManager.loadBanner(
                     this,
                     Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getBannerAdsThree()),
                     binding.bannerAdView,

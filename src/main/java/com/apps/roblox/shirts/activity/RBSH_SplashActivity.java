@@ -120,7 +120,7 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
         setContentView(binding.getRoot());
 
         // initAds must run before checkPurchases and fetchConfig, because it creates the
-        // appPreferences, adsSdk and splashLoader they use.
+        // appPreferences, apiClient and splashLoader they use.
         setupSystemBars();
         initAds();
         checkPurchases();
@@ -152,7 +152,7 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
      * parsed.
      */
     private void fetchConfig() {
-        RBSH_WelcomeActivity.adsSdk.sendViewApplication(this, new ApiClient.ResponseHandler() {
+        RBSH_WelcomeActivity.apiClient.sendViewApplication(this, new ApiClient.ResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 if (!response.isEmpty()) {
@@ -308,8 +308,8 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
         if (RBSH_WelcomeActivity.splashLoader == null) {
             RBSH_WelcomeActivity.splashLoader = new SplashAdLoader(this);
         }
-        if (RBSH_WelcomeActivity.adsSdk == null) {
-            RBSH_WelcomeActivity.adsSdk = new ApiClient();
+        if (RBSH_WelcomeActivity.apiClient == null) {
+            RBSH_WelcomeActivity.apiClient = new ApiClient();
         }
         if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsSplashScreenOpenAds())) {
             // The part before "@" holds "#"-separated fields: [1] is the app id, [2] whether ads are enabled
@@ -645,15 +645,15 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
     }
 
     /**
-     * Counts ticks and raises sdkReady once the count reaches timerDelay, then restarts
+     * Counts ticks and raises isAdTimerFinished once the count reaches timerDelay, then restarts
      * from zero. With a delay of 45 the flag is set on the 45th tick. startAdScheduler does not
-     * reset launchCount, so a count carries over when the scheduler restarts.
+     * reset adTimerCount, so a count carries over when the scheduler restarts.
      */
     private static void tickCounter(int timerDelay) {
-        RBSH_WelcomeActivity.launchCount++;
-        if (RBSH_WelcomeActivity.launchCount >= timerDelay) {
-            RBSH_WelcomeActivity.launchCount = 0;
-            RBSH_WelcomeActivity.sdkReady = true;
+        RBSH_WelcomeActivity.adTimerCount++;
+        if (RBSH_WelcomeActivity.adTimerCount >= timerDelay) {
+            RBSH_WelcomeActivity.adTimerCount = 0;
+            RBSH_WelcomeActivity.isAdTimerFinished = true;
         }
     }
 

@@ -51,16 +51,16 @@ public class RBSH_WelcomeActivity extends BaseActivity {
      * Guards initializeAds, which both onCreate and the consent callback may call.
      */
     private final AtomicBoolean adsInitialized = new AtomicBoolean(false);
-    public static ApiClient adsSdk;
+    public static ApiClient apiClient;
     public static ScheduledExecutorService adTimerExecutor;
     public static SplashAdLoader splashLoader;
     public static PrefsStore appPreferences;
-    public static int launchCount = 0;
-    public static boolean sdkReady = false;
+    public static int adTimerCount = 0;
+    public static boolean isAdTimerFinished = false;
     public static InterstitialAdManager interstitialAdManager;
     public static InterstitialAdManager2 interstitialAdManager2;
     public static RewardedAdManager rewardedManager;
-    public static BannerAdManager interstitialManager;
+    public static BannerAdManager bannerAdManager;
     /**
      * A consent error shows the exit dialog but does not return. Ads can still start if consent
      * allows requesting them.
@@ -135,10 +135,10 @@ public class RBSH_WelcomeActivity extends BaseActivity {
         interstitialAdManager = new InterstitialAdManager();
         interstitialAdManager2 = new InterstitialAdManager2();
         rewardedManager = new RewardedAdManager();
-        interstitialManager = new BannerAdManager();
+        bannerAdManager = new BannerAdManager();
         splashLoader = new SplashAdLoader(this);
         appPreferences = new PrefsStore(this);
-        adsSdk = new ApiClient();
+        apiClient = new ApiClient();
         splashLoader.load();
         Intent intent = new Intent(this, RBSH_SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

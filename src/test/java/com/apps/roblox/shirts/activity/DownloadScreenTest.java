@@ -186,7 +186,7 @@ public class DownloadScreenTest extends AppTest {
         FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_one", "1");
         FirebaseRemoteConfig.setTestValue("in_app_inter_ads_timer_two", "1");
         RBSH_CategoryViewDataActivity detail = SkinDetailTest.open(MainScreenTest.openMain(), 0);
-        Await.until(() -> RBSH_WelcomeActivity.sdkReady);
+        Await.until(() -> RBSH_WelcomeActivity.isAdTimerFinished);
         FirebaseAnalytics.getLoggedEvents().clear();
         FirebaseAnalytics.getLoggedParams().clear();
         RBSH_DownloadActivity screen = open(detail);

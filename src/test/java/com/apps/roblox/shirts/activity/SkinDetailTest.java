@@ -121,10 +121,10 @@ public class SkinDetailTest extends AppTest {
         // a shown ad restarts the in-app timer's 5 s: the next one waits for it
         open(main, 1);
         assertEquals(List.of(), interstitials("app_ad_track_impression"));
-        Await.until(() -> RBSH_WelcomeActivity.sdkReady);
+        Await.until(() -> RBSH_WelcomeActivity.isAdTimerFinished);
         open(main, 1);
         assertEquals(1, interstitials("app_ad_track_impression").size());
-        assertFalse(RBSH_WelcomeActivity.sdkReady);
+        assertFalse(RBSH_WelcomeActivity.isAdTimerFinished);
 
         // with ads off even the start's interstitial is neither shown nor requested
         server.replyAppData(200, appDataWithFlagsOff("app_ads"));

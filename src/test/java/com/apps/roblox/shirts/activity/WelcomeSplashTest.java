@@ -147,8 +147,8 @@ public class WelcomeSplashTest extends AppTest {
         until(() -> "$4.99".equals(loader.getSubscriptions().get(1).getPrice()));
         assertEquals("$1.99", loader.getSubscriptions().get(0).getPrice());
         // The in-app ad timer raises its flag between 2 and 3 s after the splash leaves.
-        assertFalse(RBSH_WelcomeActivity.sdkReady);
-        until(() -> RBSH_WelcomeActivity.sdkReady);
+        assertFalse(RBSH_WelcomeActivity.isAdTimerFinished);
+        until(() -> RBSH_WelcomeActivity.isAdTimerFinished);
         assertTrue(System.currentTimeMillis() - left >= 1500);
     }
 
