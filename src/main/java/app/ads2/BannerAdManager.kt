@@ -19,11 +19,11 @@ import tracking.AdTracker
 class BannerAdManager {
 
     /**
-     * Each request ends in one onAdLoaded2 or one onAdFailedToShow once the networks report. A
+     * Each request ends in one onAdLoaded or one onAdFailedToShow once the networks report. A
      * primary failure that moves on to a secondary reports nothing by itself.
      */
     interface BannerCallback {
-        fun onAdLoaded2(message: String)
+        fun onAdLoaded(message: String)
         fun onAdFailedToShow(error: String)
         fun onAdClosed()
         fun onAdOpened()
@@ -108,33 +108,33 @@ class BannerAdManager {
 
         // This splits the code into main and fallback halves and drops trailing empty pieces.
         // Anything after a second "@" is ignored.
-        val mainAdsDivide = adCode.split("@".toRegex()).dropLastWhile { it.isEmpty() }
+        val adCodeParts = adCode.split("@".toRegex()).dropLastWhile { it.isEmpty() }
             .toTypedArray()
-        val mainArray = mainAdsDivide[0]
-        val fallbackArray = mainAdsDivide[1]
+        val mainAdCode = adCodeParts[0]
+        val fallbackAdCode = adCodeParts[1]
 
         // Each half needs type, id and status fields in that order. Extra fields after status are
         // ignored.
-        val mainAdsArray1 =
-            mainArray.split("#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val mainAdFields =
+            mainAdCode.split("#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         val mainAdType =
-            mainAdsArray1[0]
+            mainAdFields[0]
         val mainAdId =
-            mainAdsArray1[1]
+            mainAdFields[1]
         // String.toBoolean() is true only for "true" in any case. Any other text, such as "1" or
         // "yes", reads as false.
         val mainAdStatus =
-            mainAdsArray1[2]
+            mainAdFields[2]
                 .toBoolean()
 
-        val fallbackAdsArray1 =
-            fallbackArray.split("#".toRegex()).dropLastWhile { it.isEmpty() }
+        val fallbackAdFields =
+            fallbackAdCode.split("#".toRegex()).dropLastWhile { it.isEmpty() }
                 .toTypedArray()
-        val fallbackAdType = fallbackAdsArray1[0]
+        val fallbackAdType = fallbackAdFields[0]
         val fallbackAdId =
-            fallbackAdsArray1[1]
+            fallbackAdFields[1]
         val fallbackAdStatus =
-            fallbackAdsArray1[2]
+            fallbackAdFields[2]
                 .toBoolean()
 
         // A disabled primary ends the request. The fallback is not tried, even when its own status
@@ -286,7 +286,7 @@ class BannerAdManager {
                     "Banner",
                     adId
                 )
-                callback.onAdLoaded2("Primary banner ad has loaded.")
+                callback.onAdLoaded("Primary banner ad has loaded.")
             }
 
             // This listener has no opened event, so a Facebook click is reported as onAdOpened.
@@ -406,7 +406,7 @@ class BannerAdManager {
                     "Banner",
                     adId
                 )
-                callback.onAdLoaded2("Primary banner ad has loaded.")
+                callback.onAdLoaded("Primary banner ad has loaded.")
             }
 
             override fun onAdClicked(ad: Ad) {
@@ -482,7 +482,7 @@ class BannerAdManager {
                     context, "app_ad_track_matched",
                     "Facebook", "Banner", adId
                 )
-                callback.onAdLoaded2("Secondary banner ad has loaded.")
+                callback.onAdLoaded("Secondary banner ad has loaded.")
             }
 
             // Secondary failures are final: they are counted and reported, with no further
@@ -546,9 +546,9 @@ class BannerAdManager {
         private val layout: FrameLayout,
         private val callback: BannerCallback
     ) : BannerCallback {
-        override fun onAdLoaded2(message: String) {
+        override fun onAdLoaded(message: String) {
             layout.visibility = View.GONE
-            callback.onAdLoaded2(message)
+            callback.onAdLoaded(message)
         }
 
         override fun onAdFailedToShow(error: String) {
@@ -583,7 +583,7 @@ class BannerAdManager {
             Log.e("AdsTAG-Banner-Google", "Primary banner ad has loaded.")
             AdTracker
                 .trackEvent(context, "app_ad_track_matched", "Google", "Banner", primaryId)
-            callback.onAdLoaded2("Primary banner ad has loaded.")
+            callback.onAdLoaded("Primary banner ad has loaded.")
         }
 
         override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -649,7 +649,7 @@ class BannerAdManager {
             Log.e("AdsTAG-Banner-Google", "Primary banner ad has loaded.")
             AdTracker
                 .trackEvent(context, "app_ad_track_matched", "Google", "Banner", primaryId)
-            callback.onAdLoaded2("Primary banner ad has loaded.")
+            callback.onAdLoaded("Primary banner ad has loaded.")
         }
 
         override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -695,21 +695,21 @@ class BannerAdManager {
     }
 
     /**
-     * primaryId holds the id this secondary view was loaded with, so matched and impression events
+     * adUnitId is the id this secondary view was loaded with, so matched and impression events
      * report that id.
      */
     class GoogleSecondaryAdListener(
         private val callback: BannerCallback,
         private val manager: BannerAdManager,
         private val context: Context,
-        private val primaryId: String
+        private val adUnitId: String
     ) : AdListener() {
 
         override fun onAdLoaded() {
             Log.e("AdsTAG-Banner-Google", "Secondary banner ad has loaded.")
             AdTracker
-                .trackEvent(context, "app_ad_track_matched", "Google", "Banner", primaryId)
-            callback.onAdLoaded2("Secondary banner ad has loaded.")
+                .trackEvent(context, "app_ad_track_matched", "Google", "Banner", adUnitId)
+            callback.onAdLoaded("Secondary banner ad has loaded.")
         }
 
         /**
@@ -740,7 +740,7 @@ class BannerAdManager {
         override fun onAdImpression() {
             Log.e("AdsTAG-Banner-Google", "Secondary banner ad impression has been logged.")
             AdTracker
-                .trackEvent(context, "app_ad_track_impression", "Google", "Banner", primaryId)
+                .trackEvent(context, "app_ad_track_impression", "Google", "Banner", adUnitId)
         }
     }
 }

@@ -27,7 +27,7 @@ public class ViewAdsTest {
 
     private void loadBanner(BannerAdManager manager, String code, FrameLayout shimmer, FrameLayout ads) {
         manager.loadBanner(activity, code, shimmer, ads, R.layout.banner_shimmer, new BannerAdManager.BannerCallback() {
-            public void onAdLoaded2(String m) { log.add("loaded:" + m); }
+            public void onAdLoaded(String m) { log.add("loaded:" + m); }
             public void onAdFailedToShow(String e) { log.add("failed:" + e); }
             public void onAdClosed() { }
             public void onAdOpened() { }

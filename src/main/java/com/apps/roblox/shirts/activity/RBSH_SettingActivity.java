@@ -135,7 +135,7 @@ public class RBSH_SettingActivity extends BaseActivity implements View.OnClickLi
                     Layouts.bannerLayout,
                     new BannerAdManager.BannerCallback() {
                         @Override
-                        public void onAdLoaded2(String source) { }
+                        public void onAdLoaded(String source) { }
 
                         @Override
                         public void onAdFailedToShow(String error) {
