@@ -41,7 +41,7 @@ public class RBSH_LanguageActivity extends BaseActivity {
     public ArrayList languages;
     public String selectedLanguageCode = "";
     public String selectedLanguageName = "";
-    public boolean firtActivity = true;
+    public boolean noLanguageSelected = true;
 
     /* ======================== LIFECYCLE ======================== */
 
@@ -107,18 +107,18 @@ public class RBSH_LanguageActivity extends BaseActivity {
 
     /* ======================== LISTENERS ======================== */
 
-    private void onLanguageSelected(String code, String name) {
-        selectedLanguageName = code;
-        selectedLanguageCode = name;
-        if (this.firtActivity) {
-            this.firtActivity = false;
+    private void onLanguageSelected(String name, String code) {
+        selectedLanguageName = name;
+        selectedLanguageCode = code;
+        if (this.noLanguageSelected) {
+            this.noLanguageSelected = false;
             loadNativeAd(RBSH_WelcomeActivity.appPreferences.getNativeAdsThree());
         }
     }
 
     private void onConfirmClicked(View view) {
         String message = getString(Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsLanguage()) ? ResourceKeys.languageChangedMessage : ResourceKeys.selectLanguageMessage);
-        if (this.firtActivity) {
+        if (this.noLanguageSelected) {
             if (toast != null) {
                 toast.cancel();
             }
