@@ -356,7 +356,7 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
             // Ads run only when app ads are on and the user is not subscribed. The 4000 ms wait
             // matches the 4000 ms progress animation, so the bar fills before the ad step.
             if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsAppAds()) && !RBSH_WelcomeActivity.appPreferences.getIsAppSubscription()) {
-                showInterstitialAd();
+                showNativeAd();
                 new android.os.Handler().postDelayed(this::showSplashAdAndContinue, 4000);
             } else {
                 // The ad-free path hides the ad area and moves on after 2000 ms.
@@ -501,11 +501,11 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
     }
 
     /**
-     * Despite the name, this loads a native ad into adContainer when splash native ads are on, and
-     * otherwise hides the ad area. Load and show failures are only logged. The delayed
-     * continuation in startSplashFlow runs either way.
+     * Loads a native ad into adContainer when splash native ads are on, and otherwise hides the ad
+     * area. Load and show failures are only logged. The delayed continuation in startSplashFlow
+     * runs either way.
      */
-    private void showInterstitialAd() {
+    private void showNativeAd() {
         if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsSplashScreenNativeAds())) {
             if (RBSH_WelcomeActivity.rewardedManager == null) {
                 RBSH_WelcomeActivity.rewardedManager = new RewardedAdManager();
