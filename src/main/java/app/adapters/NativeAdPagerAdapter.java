@@ -35,13 +35,13 @@ public class NativeAdPagerAdapter extends PagerAdapter {
      * these fields when they fire, so a late callback acts on the view of the most recently
      * instantiated page.
      */
-    com.ads.config.view.LibFrameLayout firstAdView;
-    com.ads.config.view.LibFrameLayout secondAdView;
-    com.ads.config.view.LibFrameLayout nativeAdView;
-    com.ads.config.view.LibFrameLayout fullAdView;
-    com.ads.config.view.LibFrameLayout fourthAdView;
+    LibFrameLayout firstAdView;
+    LibFrameLayout secondAdView;
+    LibFrameLayout nativeAdView;
+    LibFrameLayout fullAdView;
+    LibFrameLayout fourthAdView;
     CircularRevealRelativeLayout clickableRoot;
-    app.ui.binding.PagerIndicatorBinding adListener;
+    PagerIndicatorBinding binding;
     PagerListener pagerListener;
     /**
      * True when page three ended up without a shown full-screen ad. That covers failure, disabled
@@ -50,9 +50,9 @@ public class NativeAdPagerAdapter extends PagerAdapter {
      */
     boolean fullAdPending;
 
-    public NativeAdPagerAdapter(Activity activity, app.ui.binding.PagerIndicatorBinding adListener, PagerListener pagerListener) {
+    public NativeAdPagerAdapter(Activity activity, PagerIndicatorBinding binding, PagerListener pagerListener) {
         this.activity = activity;
-        this.adListener = adListener;
+        this.binding = binding;
         this.pagerListener = pagerListener;
     }
 

@@ -20,7 +20,7 @@ public final class NativePreloader {
      * Six failures, counted across both primary and secondary loads. Once reached, every later
      * preload is refused.
      */
-    private int maxFailures = 2 * 3;
+    private int maxFailures = 6;
 
     public void destroyAd() {
         if (nativeAd != null) {
@@ -37,7 +37,7 @@ public final class NativePreloader {
     public void preloadAd(Activity context, String adCode, LoadCallback loadCallback) {
         loadPreloadAd(context, adCode, new LoadCallback() {
             @Override
-            public void onSuccess(com.google.android.gms.ads.nativead.NativeAd ad, String message) {
+            public void onSuccess(NativeAd ad, String message) {
                 loadCallback.onSuccess(ad, message);
             }
 
@@ -68,11 +68,11 @@ public final class NativePreloader {
                 String secondaryAdKey = secondaryAds[1];
                 boolean secondaryAdStatus = Boolean.parseBoolean(secondaryAds[2]);
 
-                String publisherId = primaryAdName + "-" + secondaryAdName;
+                String networks = primaryAdName + "-" + secondaryAdName;
                 if (primaryAdStatus) {
                     // Both names must be "google", ignoring case. Trim only strips the outer ends
                     // of the joined string.
-                    if (publisherId.trim().equalsIgnoreCase("google-google")) {
+                    if (networks.trim().equalsIgnoreCase("google-google")) {
                         // Checked before any request, so a preloader that has reached the limit
                         // fails without contacting the network.
                         if (failureCount < maxFailures) {
