@@ -3,6 +3,7 @@ package app.ads2;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -28,15 +29,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.ListIterator;
 
-import kotlin.Unit;
-
 import kotlin.collections.CollectionsKt;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AppOpenAdManager implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private static boolean appOpenEnabled = true;
     private AppOpenAd appOpenAd;
     private Activity currentActivity;
@@ -48,9 +46,6 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
 
     public static final class Companion {
         private Companion() {
-        }
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 
@@ -79,9 +74,7 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
     }
 
     private final AdRequest createAdRequest() {
-        AdRequest build = new AdRequest.Builder().build();
-        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
-        return build;
+        return new AdRequest.Builder().build();
     }
 
     private final boolean isAdAvailable() {
@@ -107,11 +100,7 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
                     Intrinsics.checkNotNullParameter(adError, "adError");
                     AppOpenAdManager.this.appOpenAd = null;
                     AppOpenAdManager.this.isShowing = false;
-                    String str = "AdsTAG-Open-Google";
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("The open ad failed to show: ");
-                    sb.append(adError.getMessage());
-                    Log.e(str, sb.toString());
+                    Log.e("AdsTAG-Open-Google", "The open ad failed to show: " + adError.getMessage());
                 }
                 public void onAdShowedFullScreenContent() {
                     Log.e("AdsTAG-Open-Google", "The open ad was shown.");
@@ -124,26 +113,22 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
 
                 }
             };
-            AppOpenAd appOpenAd = this.appOpenAd;
-            Intrinsics.checkNotNull(appOpenAd);
-            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            this.appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             // Set before show() so that overlapping lifecycle events see the ad as showing. Both
             // the dismiss and fail callbacks reset it.
             this.isShowing = true;
-            AppOpenAd appOpenAd2 = this.appOpenAd;
-            Intrinsics.checkNotNull(appOpenAd2);
             Activity activity = this.currentActivity;
             // Relies on onActivityStarted or onActivityResumed having stored an activity. If none
             // is stored, checkNotNull throws instead of showing.
             Intrinsics.checkNotNull(activity);
-            appOpenAd2.show(activity);
+            this.appOpenAd.show(activity);
         }
     }
 
-    private final boolean wasLoadedWithin(long j) {
+    private final boolean wasLoadedWithin(long hours) {
         // Converts hours to milliseconds: 4 hours gives 4 * 3,600,000 = 14,400,000 ms. The
         // comparison is strict, so an ad exactly that old counts as expired.
-        return new Date().getTime() - this.loadTime < j * 3600000;
+        return new Date().getTime() - this.loadTime < hours * DateUtils.HOUR_IN_MILLIS;
     }
 
     /**
@@ -152,13 +137,13 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
      * exception.
      */
     public final void loadFromConfig(String code) {
-        String str;
+        String message;
         if (code != null) {
             // The code passes this check if it contains either separator. A value like "a@b" gets
-            // through but has no "#" fields, so strArr2[1] below throws and the catch logs it as
+            // through but has no "#" fields, so fields[1] below throws and the catch logs it as
             // invalid.
             if (!StringsKt.contains(code, "#", false) && !StringsKt.contains(code, "@", false)) {
-                str = "The open ad code is invalid.";
+                message = "The open ad code is invalid.";
             } else {
                 try {
                     // Split on "@" and drop trailing empty parts.
@@ -182,9 +167,9 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
 
                     // Throws if nothing is left after trimming, e.g. code "@" splits to ["", ""]
                     // and trims to an empty list. The catch turns that into the invalid-code log.
-                    String str2 = ((String[]) ((Collection) iterableDropLast).toArray(new String[0]))[0];
+                    String firstPart = ((String[]) ((Collection) iterableDropLast).toArray(new String[0]))[0];
                     // The first part holds "#"-separated fields: [1] is the ad unit id, [2] the enabled flag.
-                    List<String> split2 = new Regex("#").split(str2, 0);
+                    List<String> split2 = new Regex("#").split(firstPart, 0);
                     Iterable iterableDropLast2;
                     dropLast2:
                     {
@@ -202,26 +187,23 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
                     // Example: "x#unit#true" gives ["x", "unit", "true"], so "unit" is passed to
                     // loadAd. With fewer than three fields the indexing throws and the catch
                     // handles it.
-                    Object[] array2 = ((Collection) iterableDropLast2).toArray(new String[0]);
-                    String[] strArr2 = (String[]) array2;
-                    String str3 = strArr2[1];
+                    String[] fields = (String[]) ((Collection) iterableDropLast2).toArray(new String[0]);
                     // parseBoolean is true only for "true" in any letter case. Any other value,
                     // including an empty one, logs the status-false message and loads nothing.
-                    if (Boolean.parseBoolean(strArr2[2])) {
-                        loadAd(str3);
-                        Unit unit2 = Unit.INSTANCE;
+                    if (Boolean.parseBoolean(fields[2])) {
+                        loadAd(fields[1]);
                         return;
                     } else {
-                        str = "The open ad status is false.";
+                        message = "The open ad status is false.";
                     }
                 } catch (Exception e) {
-                    str = "The open ad code is invalid. " + e.getMessage();
+                    message = "The open ad code is invalid. " + e.getMessage();
                 }
             }
         } else {
-            str = "The open ad code is null.";
+            message = "The open ad code is null.";
         }
-        Log.e("AdsTAG-Open", str);
+        Log.e("AdsTAG-Open", message);
     }
 
     public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -290,11 +272,7 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                 AppOpenAdManager.this.isLoading = false;
-                String str = "AdsTAG-Open-Google";
-                StringBuilder sb = new StringBuilder();
-                sb.append("The open ad failed to load: ");
-                sb.append(loadAdError.getMessage());
-                Log.e(str, sb.toString());
+                Log.e("AdsTAG-Open-Google", "The open ad failed to load: " + loadAdError.getMessage());
             }
         };
         // isLoading keeps to one request at a time. It is set only when a load starts, and both
@@ -345,11 +323,7 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
                         Intrinsics.checkNotNullParameter(adError, "adError");
                         AppOpenAdManager.this.appOpenAd = null;
                         AppOpenAdManager.this.isShowing = false;
-                        String str = "AdsTAG-Open-Google";
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("The open ad failed to show: ");
-                        sb.append(adError.getMessage());
-                        Log.e(str, sb.toString());
+                        Log.e("AdsTAG-Open-Google", "The open ad failed to show: " + adError.getMessage());
                         // On a failed show, the ad is dropped without a reload, and the listener
                         // gets the error message.
                         onShowAdCompleteListener.onAdFailedToShow(adError.getMessage());
@@ -364,13 +338,9 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
 
                     }
                 };
-                AppOpenAd appOpenAd = this.appOpenAd;
-                Intrinsics.checkNotNull(appOpenAd);
-                appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+                this.appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
                 this.isShowing = true;
-                AppOpenAd appOpenAd2 = this.appOpenAd;
-                Intrinsics.checkNotNull(appOpenAd2);
-                appOpenAd2.show(activity);
+                this.appOpenAd.show(activity);
                 return;
             }
             this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
@@ -395,11 +365,7 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
                             Intrinsics.checkNotNullParameter(adError, "adError");
                             AppOpenAdManager.this.appOpenAd = null;
                             AppOpenAdManager.this.isShowing = false;
-                            String str = "AdsTAG-Open-Google";
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("The open ad failed to show: ");
-                            sb.append(adError.getMessage());
-                            Log.e(str, sb.toString());
+                            Log.e("AdsTAG-Open-Google", "The open ad failed to show: " + adError.getMessage());
                             onShowAdCompleteListener.onAdFailedToShow(adError.getMessage());
                         }
                         public void onAdShowedFullScreenContent() {
@@ -409,22 +375,14 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver, Applica
 
                         }
                     };
-                    AppOpenAd appOpenAd3 = AppOpenAdManager.this.appOpenAd;
-                    Intrinsics.checkNotNull(appOpenAd3);
-                    appOpenAd3.setFullScreenContentCallback(fullScreenContentCallback);
+                    ad.setFullScreenContentCallback(fullScreenContentCallback);
                     AppOpenAdManager.this.isShowing = true;
-                    AppOpenAd appOpenAd4 = AppOpenAdManager.this.appOpenAd;
-                    Intrinsics.checkNotNull(appOpenAd4);
-                    appOpenAd4.show(activity);
+                    ad.show(activity);
                 }
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                     AppOpenAdManager.this.isLoading = false;
-                    String str = "AdsTAG-Open-Google";
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("The open ad failed to load: ");
-                    sb.append(loadAdError.getMessage());
-                    Log.e(str, sb.toString());
+                    Log.e("AdsTAG-Open-Google", "The open ad failed to load: " + loadAdError.getMessage());
                     onShowAdCompleteListener.onAdFailedToShow(loadAdError.getMessage());
                 }
             };
