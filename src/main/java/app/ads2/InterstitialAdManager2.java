@@ -3,11 +3,13 @@ package app.ads2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.AdError;
@@ -285,49 +287,49 @@ public final class InterstitialAdManager2 {
     }
 
     private void showLoadedAd(Context context, ShowCallback showCallback) {
-        String str;
+        String message;
         InterstitialAd interstitialAd = this.interstitialAd;
         dismissLoadingDialog();
         if (interstitialAd != null) {
             // The context must be an Activity, otherwise this cast throws ClassCastException.
             this.interstitialAd.show((Activity) context);
             if (Boolean.TRUE.equals(this.isPrimaryAd)) {
-                str = "Primary interstitial ad shown.";
+                message = "Primary interstitial ad shown.";
             } else {
-                str = "Secondary interstitial ad shown.";
+                message = "Secondary interstitial ad shown.";
             }
-            Log.e("AdsTAG-Interstitial-Google", str);
-            showCallback.onAdShown(str);
+            Log.e("AdsTAG-Interstitial-Google", message);
+            showCallback.onAdShown(message);
             // Wraps the per-unit callback set at load time, which still gets the shown, impression
             // and failure events. It is set only after show() and onAdShown have already run.
             this.interstitialAd.setFullScreenContentCallback(new DismissCallback(this, showCallback, this.interstitialAd.getFullScreenContentCallback()));
             return;
         }
         this.interstitialAd = null;
-        String str2;
+        String failure;
         // With no ad held, isPrimaryAd still reflects the last unit that loaded.
         if (Boolean.TRUE.equals(this.isPrimaryAd)) {
-            str2 = "Primary interstitial ad failed to show because of a null object.";
+            failure = "Primary interstitial ad failed to show because of a null object.";
         } else {
-            str2 = "Secondary interstitial ad failed to show because of a null object.";
+            failure = "Secondary interstitial ad failed to show because of a null object.";
         }
-        Log.e("AdsTAG-Interstitial-Google", str2);
-        showCallback.onAdFailedToShow(str2);
+        Log.e("AdsTAG-Interstitial-Google", failure);
+        showCallback.onAdFailedToShow(failure);
     }
 
     /**
      * Loads an interstitial ad from an ad code of the form
      * "network#adUnitId#enabled@network#adUnitId#enabled" (primary@secondary).
      */
-    public final void loadAd(Context context, String str, LoadCallback loadCallback) {
+    public final void loadAd(Context context, String adCode, LoadCallback loadCallback) {
         String tag = "AdsTAG-Interstitial-Both";
         String message;
-        if (str != null) {
-            if (AdCode.isComplete(str)) {
+        if (adCode != null) {
+            if (AdCode.isComplete(adCode)) {
                 // Two "@" segments with three "#" fields each, as checked above. For example,
                 // "google#unitA#true@google#unitB#false" gives networks "google-google", primary
                 // enabled and secondary disabled.
-                String[] segments = str.split("@");
+                String[] segments = adCode.split("@");
                 String primarySegment = segments[0];
                 String secondarySegment = segments[1];
                 String[] primaryParts = primarySegment.split("#");
@@ -376,16 +378,16 @@ public final class InterstitialAdManager2 {
         loadCallback.onAdFailedToLoad(message);
     }
 
-    private void loadPrimaryAd(Context context, String str, String secondaryAdUnitId, boolean secondaryEnabled, LoadCallback loadCallback) {
+    private void loadPrimaryAd(Context context, String adUnitId, String secondaryAdUnitId, boolean secondaryEnabled, LoadCallback loadCallback) {
         if (Boolean.TRUE.equals(this.isLoading)) {
             Log.e("AdsTAG-Interstitial-Google", "Primary interstitial ad is already loading.");
             return;
         }
         this.isLoading = Boolean.TRUE;
         // A request event is tracked for each attempt that gets past the isLoading guard.
-        AdTracker.trackEvent(context, "app_ad_track_request", "Google", "Interstitial", str);
+        AdTracker.trackEvent(context, "app_ad_track_request", "Google", "Interstitial", adUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(context, str, adRequest, new PrimaryLoadCallback(context, str, this, loadCallback, secondaryEnabled, secondaryAdUnitId));
+        InterstitialAd.load(context, adUnitId, adRequest, new PrimaryLoadCallback(context, adUnitId, this, loadCallback, secondaryEnabled, secondaryAdUnitId));
     }
 
     private void dismissLoadingDialog() {
@@ -400,20 +402,20 @@ public final class InterstitialAdManager2 {
         try {
             this.loadingDialog.dismiss();
             this.loadingDialog = null;
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    private void loadSecondaryAd(Context context, String str, LoadCallback loadCallback) {
+    private void loadSecondaryAd(Context context, String adUnitId, LoadCallback loadCallback) {
         if (Boolean.TRUE.equals(this.isLoading)) {
             Log.e("AdsTAG-Interstitial-Google", "Secondary interstitial ad is already loading.");
             return;
         }
         this.isLoading = Boolean.TRUE;
-        AdTracker.trackEvent(context, "app_ad_track_request", "Google", "Interstitial", str);
+        AdTracker.trackEvent(context, "app_ad_track_request", "Google", "Interstitial", adUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(context, str, adRequest, new SecondaryLoadCallback(context, str, this, loadCallback));
+        InterstitialAd.load(context, adUnitId, adRequest, new SecondaryLoadCallback(context, adUnitId, this, loadCallback));
     }
 
     private void showLoadingDialog(Context context) {
@@ -424,13 +426,10 @@ public final class InterstitialAdManager2 {
         this.loadingDialog.setContentView(R.layout.dialog_ad_loading);
         Window window = this.loadingDialog.getWindow();
         if (window != null) {
-            // A transparent background plus MATCH_PARENT (-1) width and height lets the animation
+            // A transparent background plus MATCH_PARENT width and height lets the animation
             // cover the whole screen.
-            window.setBackgroundDrawable(new ColorDrawable(0));
-        }
-        Window window2 = this.loadingDialog.getWindow();
-        if (window2 != null) {
-            window2.setLayout(-1, -1);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
         ((LottieAnimationView) this.loadingDialog.findViewById(R.id.lottie_ad_loading)).setAnimation(R.raw.ad_loading);
         // Not cancelable, so only dismissLoadingDialog closes it; showLoadedAd calls that before
