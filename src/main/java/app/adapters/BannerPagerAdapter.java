@@ -43,7 +43,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
     }
 
     private static final void onBannerClick(BannerPagerAdapter bannerPagerAdapter, int position, View it) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((RBSHBanner) bannerPagerAdapter.banners.get(position)).getBannerUrl()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((RBSHBanner) bannerPagerAdapter.banners.get(position)).getBannerUrl()));
         try {
             bannerPagerAdapter.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

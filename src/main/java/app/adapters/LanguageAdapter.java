@@ -91,9 +91,9 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
         // Only the first row can show the indicator, and only while the stored flag equals TRUE. A
         // null or false flag hides it.
         if (position == 0 && Intrinsics.areEqual(Boolean.TRUE, RBSH_WelcomeActivity.appPreferences.getIsLanguageClicked())) {
-            holder.getBinding().selectedIndicator.setVisibility(0);
+            holder.getBinding().selectedIndicator.setVisibility(View.VISIBLE);
         } else {
-            holder.getBinding().selectedIndicator.setVisibility(8);
+            holder.getBinding().selectedIndicator.setVisibility(View.GONE);
         }
         String code = ((RBSHLanguage) this.languages.get(position)).getCode();
         String str = this.selectedLanguageCode;

@@ -49,9 +49,8 @@ public final class ExitBottomSheet extends BottomSheetDialogFragment implements 
         FrameLayout layout = sheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
         BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(layout);
 
-        // 3 is BottomSheetBehavior.STATE_EXPANDED, so the sheet opens at full height instead of
-        // peeking.
-        behavior.setState(3);
+        // Expanded, so the sheet opens at full height instead of peeking.
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

@@ -15,7 +15,7 @@ public abstract class NetworkRequestExtensionsKt {
      */
     public static final int[] getCapabilityCodes(NetworkRequest request) {
         Intrinsics.checkNotNullParameter(request, "<this>");
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return NetworkRequestProperties.instance.getCapabilities(request);
         }
         // Before API 31 the request can't list its capabilities, so each known one is probed
@@ -37,7 +37,7 @@ public abstract class NetworkRequestExtensionsKt {
      */
     public static final int[] getTransportCodes(NetworkRequest request) {
         Intrinsics.checkNotNullParameter(request, "<this>");
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return NetworkRequestProperties.instance.getTransportTypes(request);
         }
         // Before API 31 the request can't list its transports, so each known one is probed

@@ -16,10 +16,9 @@ public final class PrefsStore {
 
     public PrefsStore(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE. Every instance built from any Context in the app opens
-        // the same "prefFile", so all instances see the same values.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("prefFile", 0);
-        this.prefs = sharedPreferences;
+        // Every instance built from any Context in the app opens the same "prefFile", so all
+        // instances see the same values.
+        this.prefs = context.getSharedPreferences("prefFile", Context.MODE_PRIVATE);
     }
 
     public final String getSplashScreenOpenAdId() {
