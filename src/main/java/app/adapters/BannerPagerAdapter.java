@@ -71,7 +71,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
         Intrinsics.checkNotNullParameter(container, "view");
         View item = this.inflater.inflate(Layouts.item_image_slider, container, false);
         if (item != null) {
-            ImageView imageView = (ImageView) item.findViewById(ViewIds.slider_image);
+            ImageView imageView = item.findViewById(ViewIds.slider_image);
             Glide.with(this.context).load(((RBSHBanner) this.banners.get(position)).getBannerImage()).into(imageView);
             // The same view is returned as the key, and isViewFromObject matches it back by
             // equality.
@@ -82,7 +82,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
             item.setOnClickListener(view -> onBannerClick(this, _position, view));
             return item;
         }
-        throw new IllegalStateException("Required value was null.".toString());
+        throw new IllegalStateException("Required value was null.");
     }
 
     @Override

@@ -167,7 +167,7 @@ class RewardedAdManager2 {
         }
         loading = true
         this.adUnitId = primaryAdUnitId
-        AdTracker.trackEvent(context, "app_ad_track_request", "Google", "Rewarded", primaryAdUnitId!!)
+        AdTracker.trackEvent(context, "app_ad_track_request", "Google", "Rewarded", primaryAdUnitId)
         // Only the primary path opens the dialog. It stays up through any secondary attempt and is
         // closed by showAd or by the final failure path.
         showLoadingDialog(context)

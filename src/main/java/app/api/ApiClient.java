@@ -100,7 +100,7 @@ public final class ApiClient {
         String endpointUrl = baseUrl + "/json/rblx-search-data/" + limit;
 
         // Success listener delivering the response string
-        Response.Listener<String> listener =  response ->deliverSearchSuccess(responseHandler, (String) response);
+        Response.Listener<String> listener =  response ->deliverSearchSuccess(responseHandler, response);
 
         // The error listener for responses
         Response.ErrorListener errorListener = error -> deliverSearchError(responseHandler, error);
@@ -153,7 +153,7 @@ public final class ApiClient {
         String endpointUrl = baseUrl + endPoint + appId;
 
         // Success listener delivering the response string
-        Response.Listener<String> listener = response -> deliverAppSuccess(responseHandler, (String) response);
+        Response.Listener<String> listener = response -> deliverAppSuccess(responseHandler, response);
 
         // The error listener for responses
         Response.ErrorListener errorListener = error -> deliverAppError(responseHandler, error);
@@ -200,7 +200,7 @@ public final class ApiClient {
         String endpointUrl = appBaseUrl + "/view-application-data/" + viewedAppId;
 
         // Success listener delivering the response string
-        Response.Listener<String> listener = response -> deliverViewAppSuccess(responseHandler, (String) response);
+        Response.Listener<String> listener = response -> deliverViewAppSuccess(responseHandler, response);
 
         // The error listener for responses
         Response.ErrorListener errorListener = error -> deliverViewAppError(responseHandler, error);
@@ -295,7 +295,7 @@ public final class ApiClient {
             // Hash each signature and join them line by line
             final MessageDigest digest = MessageDigest.getInstance("SHA-256");
             return ArraysKt.joinToString(signatures, "\n", "", "", -1, "...",
-                    sig -> formatSignature(digest, (Signature) sig));
+                    sig -> formatSignature(digest, sig));
         } catch (Exception e) {
             Log.e(logTag, "getAppSignature: " + e);
         }
@@ -325,7 +325,7 @@ public final class ApiClient {
         String endpointUrl = baseUrl + "/json/rblx-viewed-data";
 
         // Success listener delivering the response string
-        Response.Listener<String> listener = response -> deliverViewedSuccess(responseHandler, (String) response);
+        Response.Listener<String> listener = response -> deliverViewedSuccess(responseHandler, response);
 
         // The error listener for responses
         Response.ErrorListener errorListener = error -> deliverViewedError(responseHandler, error);
@@ -374,7 +374,7 @@ public final class ApiClient {
         String endpointUrl = baseUrl + "/json/rblx-download-data/";
 
         // Success listener delivering the response string
-        Response.Listener<String> listener = response -> deliverDownloadSuccess(responseHandler, (String) response);
+        Response.Listener<String> listener = response -> deliverDownloadSuccess(responseHandler, response);
 
         // The error listener for responses
         Response.ErrorListener errorListener = error -> deliverDownloadError(responseHandler, error);
@@ -423,7 +423,7 @@ public final class ApiClient {
         String endpointUrl = baseUrl + "/json/rblx-liked-data";
 
         // Success listener delivering the response string
-        Response.Listener<String> listener = response -> deliverLikedSuccess(responseHandler, (String) response);
+        Response.Listener<String> listener = response -> deliverLikedSuccess(responseHandler, response);
 
         // The error listener for responses
         Response.ErrorListener errorListener = error -> deliverLikedError(responseHandler, error);

@@ -24,7 +24,7 @@ public abstract class NetworkRequestExtensionsKt {
         for (int capability : iArr) {
             NetworkRequestFactory networkRequestFactory = NetworkRequestFactory.instance;
             if (networkRequestFactory.hasCapability(request, capability)) {
-                found.add((Object) Integer.valueOf(capability));
+                found.add(Integer.valueOf(capability));
             }
         }
         // A code outside the table is never reported on older releases, so the two branches can
@@ -46,7 +46,7 @@ public abstract class NetworkRequestExtensionsKt {
         for (int transport : iArr) {
             NetworkRequestFactory networkRequestFactory = NetworkRequestFactory.instance;
             if (networkRequestFactory.hasTransport(request, transport)) {
-                found.add((Object) Integer.valueOf(transport));
+                found.add(Integer.valueOf(transport));
             }
         }
         return kotlin.collections.CollectionsKt.toIntArray(found);
