@@ -312,13 +312,13 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
             RBSH_WelcomeActivity.apiClient = new ApiClient();
         }
         if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsSplashScreenOpenAds())) {
-            // The part before "@" holds "#"-separated fields: [1] is the app id, [2] whether ads are enabled
-            String[] itemList = Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getOpenAdsOne()).split("@")[0].split("#");
-            String appId = itemList[1];
-            boolean isAds = Boolean.parseBoolean(itemList[2]);
-            if (isAds) {
+            // The part before "@" holds "#"-separated fields: [1] is the ad unit id, [2] whether ads are enabled
+            String[] fields = Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getOpenAdsOne()).split("@")[0].split("#");
+            String adUnitId = fields[1];
+            boolean isEnabled = Boolean.parseBoolean(fields[2]);
+            if (isEnabled) {
                 new AdCode(RBSH_WelcomeActivity.appPreferences.getOpenAdsOne());
-                ((RBSHAppClass)getApplication()).reportEvent(appId);
+                ((RBSHAppClass)getApplication()).reportEvent(adUnitId);
             }
         } else {
             // The splash interstitial is preloaded only for users who have finished both intro and
@@ -357,7 +357,7 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
             // matches the 4000 ms progress animation, so the bar fills before the ad step.
             if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsAppAds()) && !RBSH_WelcomeActivity.appPreferences.getIsAppSubscription()) {
                 showNativeAd();
-                new android.os.Handler().postDelayed(this::showSplashAdAndContinue, 4000);
+                new Handler().postDelayed(this::showSplashAdAndContinue, 4000);
             } else {
                 // The ad-free path hides the ad area and moves on after 2000 ms.
                 binding.loadingText.setText(getString(ResourceKeys.loadingComplete));
@@ -635,10 +635,9 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
                 RBSH_WelcomeActivity.adTimerExecutor.shutdown();
             }
             RBSH_WelcomeActivity.adTimerExecutor = Executors.newSingleThreadScheduledExecutor();
-            int finalDelay = timerDelay;
             // Ticks every second after a one-second start. Each tick is posted to the UI thread,
             // so the counter is only changed on the main thread.
-            RBSH_WelcomeActivity.adTimerExecutor.scheduleWithFixedDelay(() -> tickOnUiThread(finalDelay), 1, 1, TimeUnit.SECONDS);
+            RBSH_WelcomeActivity.adTimerExecutor.scheduleWithFixedDelay(() -> tickOnUiThread(timerDelay), 1, 1, TimeUnit.SECONDS);
         } catch (Exception e) {
             Log.e("SplashActivity", "Scheduler: " + e.getMessage());
         }
