@@ -382,8 +382,8 @@ public class RBSH_DownloadActivity extends BaseActivity {
         }
     }
 
-    private void reportView(String skId) {
-        RBSH_WelcomeActivity.apiClient.fetchViewedData(RBSH_DownloadActivity.this, RBSH_WelcomeActivity.appPreferences.getAuthAppDate(), skId, new ApiClient.ResponseHandler() {
+    private void reportView(String skinId) {
+        RBSH_WelcomeActivity.apiClient.fetchViewedData(RBSH_DownloadActivity.this, RBSH_WelcomeActivity.appPreferences.getAuthAppDate(), skinId, new ApiClient.ResponseHandler() {
             @Override
             public void onSuccess(String result) {
                 Log.e("DownloadActivity", "response: " + result);
@@ -419,8 +419,8 @@ public class RBSH_DownloadActivity extends BaseActivity {
     private boolean awaitingReturn = false;
 
     private static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        Insets i = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-        view.setPadding(i.left, i.top, i.right, i.bottom);
+        Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return windowInsets;
     }
 
@@ -502,15 +502,15 @@ public class RBSH_DownloadActivity extends BaseActivity {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File[] f = dir.listFiles(RBSH_DownloadActivity::isPngFile);
+        File[] pngFiles = dir.listFiles(RBSH_DownloadActivity::isPngFile);
 
-        List<String> s = new ArrayList<>();
-        if (f != null) {
-            for (File x : f) {
-                s.add(x.getName());
+        List<String> names = new ArrayList<>();
+        if (pngFiles != null) {
+            for (File file : pngFiles) {
+                names.add(file.getName());
             }
         }
-        mainHandler.post(() -> onFilesListed(s));
+        mainHandler.post(() -> onFilesListed(names));
         bg.shutdown();
     }
 
