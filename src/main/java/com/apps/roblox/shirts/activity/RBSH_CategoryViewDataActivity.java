@@ -61,10 +61,10 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
         AnalyticsTracker.INSTANCE.logEvent(this, "related_data_click");
         // Passes the whole list plus the tapped index, then finishes this screen, so each related
         // tap replaces this screen on the back stack instead of stacking a copy.
-        Intent cateViewData = new Intent(this, RBSH_CategoryViewDataActivity.class);
-        cateViewData.putExtra("skinArrayList", skins);
-        cateViewData.putExtra("position", clickedSkin);
-        startActivity(cateViewData);
+        Intent intent = new Intent(this, RBSH_CategoryViewDataActivity.class);
+        intent.putExtra("skinArrayList", skins);
+        intent.putExtra("position", clickedSkin);
+        startActivity(intent);
         finish();
     }
 
@@ -77,11 +77,11 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
 
     private void openDownload(View v) {
         AnalyticsTracker.INSTANCE.logEvent(this, "download_screen_open");
-        Intent category = new Intent(this, RBSH_DownloadActivity.class);
+        Intent intent = new Intent(this, RBSH_DownloadActivity.class);
         // The skin is sent as a Serializable extra; an entry that does not implement Serializable
         // throws ClassCastException here.
-        category.putExtra("dataObject", (Serializable) skins.get(position));
-        startActivity(category);
+        intent.putExtra("dataObject", (Serializable) skins.get(position));
+        startActivity(intent);
     }
 
     private void toggleLike(View v) {
@@ -395,17 +395,17 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
 
     private static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
 
-        Insets gestureInsets = insets.getInsets(
+        Insets bars = insets.getInsets(
                 WindowInsetsCompat.Type.displayCutout() |
                         WindowInsetsCompat.Type.systemBars()
         );
         // Pads the root by the insets of both requested types. The insets are returned unconsumed,
         // so child views still receive them.
         v.setPadding(
-                gestureInsets.left,
-                gestureInsets.top,
-                gestureInsets.right,
-                gestureInsets.bottom
+                bars.left,
+                bars.top,
+                bars.right,
+                bars.bottom
 
         );
         return insets;
