@@ -32,14 +32,12 @@ public final class BannerPagerAdapter extends PagerAdapter {
     private Context context;
     private final LayoutInflater inflater;
 
-    public BannerPagerAdapter(Context context, ArrayList imageSliderModels) {
+    public BannerPagerAdapter(Context context, ArrayList banners) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(imageSliderModels, "imageSliderModels");
+        Intrinsics.checkNotNullParameter(banners, "banners");
         this.context = context;
-        this.banners = imageSliderModels;
-        LayoutInflater from = LayoutInflater.from(context);
-        Intrinsics.checkNotNullExpressionValue(from, "from(...)");
-        this.inflater = from;
+        this.banners = banners;
+        this.inflater = LayoutInflater.from(context);
     }
 
     private static final void onBannerClick(BannerPagerAdapter bannerPagerAdapter, int position, View it) {
@@ -78,8 +76,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
             container.addView(item, 0);
             // The index is captured when the page is created. A tap opens whatever banner sits at
             // that index in the list at tap time.
-            final int _position = position;
-            item.setOnClickListener(view -> onBannerClick(this, _position, view));
+            item.setOnClickListener(view -> onBannerClick(this, position, view));
             return item;
         }
         throw new IllegalStateException("Required value was null.");

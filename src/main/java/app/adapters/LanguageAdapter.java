@@ -48,20 +48,20 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public LanguageAdapter(Activity activity, String str, ArrayList arrayList, LanguageSelectionListener languageSelectionListener) {
+    public LanguageAdapter(Activity activity, String languageCode, ArrayList languageList, LanguageSelectionListener languageSelected) {
         Intrinsics.checkNotNullParameter(activity, "context");
-        Intrinsics.checkNotNullParameter(str, "languageCode");
-        Intrinsics.checkNotNullParameter(arrayList, "languageList");
-        Intrinsics.checkNotNullParameter(languageSelectionListener, "languageSelected");
+        Intrinsics.checkNotNullParameter(languageCode, "languageCode");
+        Intrinsics.checkNotNullParameter(languageList, "languageList");
+        Intrinsics.checkNotNullParameter(languageSelected, "languageSelected");
         // Creates the shared preferences store if it doesn't exist yet, because binding and clicks
         // read it without a null check.
         if (RBSH_WelcomeActivity.appPreferences == null) {
             RBSH_WelcomeActivity.appPreferences = new PrefsStore(activity);
         }
-        this.selectedLanguageCode = str;
+        this.selectedLanguageCode = languageCode;
         this.activity = activity;
-        this.languages = arrayList;
-        this.listener = languageSelectionListener;
+        this.languages = languageList;
+        this.listener = languageSelected;
     }
 
     /**
@@ -72,8 +72,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
         RBSH_WelcomeActivity.appPreferences.setIsLanguageClicked(Boolean.FALSE);
         String languageName = ((RBSHLanguage) languageAdapter.languages.get(position)).getName();
         languageAdapter.selectedLanguageCode = ((RBSHLanguage) languageAdapter.languages.get(position)).getCode();
-        LanguageSelectionListener languageSelectionListener = languageAdapter.listener;
-        languageSelectionListener.onLanguageSelected(languageName, languageAdapter.selectedLanguageCode);
+        languageAdapter.listener.onLanguageSelected(languageName, languageAdapter.selectedLanguageCode);
         // Everything is rebound because both the previously selected row and the new one change
         // background.
         languageAdapter.notifyDataSetChanged();
@@ -96,16 +95,14 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
             holder.getBinding().selectedIndicator.setVisibility(View.GONE);
         }
         String code = ((RBSHLanguage) this.languages.get(position)).getCode();
-        String str = this.selectedLanguageCode;
-        if (StringsKt.equals(code, str, true)) {
+        if (StringsKt.equals(code, this.selectedLanguageCode, true)) {
             holder.getBinding().itemBackground.setBackgroundResource(Drawables.bg_language_selected);
         } else {
             holder.getBinding().itemBackground.setBackgroundResource(Drawables.bg_language_unselected);
         }
-        final int _position = position;
         // The position is fixed at bind time. The notifyDataSetChanged after each click rebinds
         // every row, which refreshes it.
-        holder.itemView.setOnClickListener(view -> onItemClick(this, _position, view));
+        holder.itemView.setOnClickListener(view -> onItemClick(this, position, view));
     }
 
     @Override

@@ -158,10 +158,9 @@ public final class SkinAdapter extends RecyclerView.Adapter {
         holder.getBinding().nameText.setText(((RBSHSkin) this.skins.get(position)).getSkinName());
         holder.getBinding().likesText.setText(((RBSHSkin) this.skins.get(position)).getSkinLikes());
         holder.getBinding().viewsText.setText(((RBSHSkin) this.skins.get(position)).getSkinViews());
-        final int _position = position;
         // Reports the bound position, not the skin, so the listener must index the same list this
         // adapter currently holds.
-        holder.itemView.setOnClickListener(view -> onItemClick(this, _position, view));
+        holder.itemView.setOnClickListener(view -> onItemClick(this, position, view));
     }
 
     @Override
