@@ -106,7 +106,7 @@ public final class ApiClient {
         Response.ErrorListener errorListener = error -> deliverSearchError(responseHandler, error);
 
         // Build the POST request with its form parameters
-        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
+        Request<String> request = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
 
             // Form parameters of the request
             @Override
@@ -122,13 +122,13 @@ public final class ApiClient {
             }
         };
         // Set a RetryPolicy
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
         // Adding the request to the queue
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
     /**
      * Receives the body already cast to String in the listener lambda; the other deliver helpers
@@ -159,7 +159,7 @@ public final class ApiClient {
         Response.ErrorListener errorListener = error -> deliverAppError(responseHandler, error);
 
         // Build the POST request with its form parameters
-        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
+        Request<String> request = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
 
             // Form parameters of the request
             @Override
@@ -174,13 +174,13 @@ public final class ApiClient {
             }
         };
         // Set a RetryPolicy
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
         // Adding the request to the queue
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
     private static void deliverAppSuccess(ResponseHandler h, String response) {
         h.onSuccess(response);
@@ -206,7 +206,7 @@ public final class ApiClient {
         Response.ErrorListener errorListener = error -> deliverViewAppError(responseHandler, error);
 
         // Build the POST request with its headers and form parameters
-        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
+        Request<String> request = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
 
             // Headers to secure with signature and package name for authentication
             @Override
@@ -240,13 +240,13 @@ public final class ApiClient {
             }
         };
         // Set a RetryPolicy
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
         // Adding the request to the queue
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
     private static void deliverViewAppSuccess(ResponseHandler h, String response) {
         h.onSuccess(response);
@@ -317,7 +317,7 @@ public final class ApiClient {
     /**
      * Fetch viewed data from API and deliver the response via a handler.
      */
-    public void fetchViewedData( Context context, String apiToken, String viewed_data, ResponseHandler responseHandler) {
+    public void fetchViewedData( Context context, String apiToken, String skinId, ResponseHandler responseHandler) {
         // Initializing the request queue
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
@@ -331,7 +331,7 @@ public final class ApiClient {
         Response.ErrorListener errorListener = error -> deliverViewedError(responseHandler, error);
 
         // Build the POST request with its form parameters
-        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
+        Request<String> request = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
 
             // Form parameters of the request
             @Override
@@ -340,19 +340,18 @@ public final class ApiClient {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("api_auth", getApiAuth());
                 headers.put("api_token", String.valueOf(apiToken));
-                // The caller's viewed_data string is sent under the skin_id field name.
-                headers.put("skin_id", String.valueOf(viewed_data));
+                headers.put("skin_id", String.valueOf(skinId));
                 return headers;
             }
         };
         // Set a RetryPolicy
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
         // Adding the request to the queue
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
     private static void deliverViewedSuccess(ResponseHandler h, String response) {
         h.onSuccess(response);
@@ -365,7 +364,7 @@ public final class ApiClient {
     /**
      * Fetch skin download data and deliver the response via a handler.
      */
-    public  void fetchDownloadData( Context context, String apiToken, Integer shirtDownload, ResponseHandler responseHandler) {
+    public  void fetchDownloadData( Context context, String apiToken, Integer skinId, ResponseHandler responseHandler) {
 
         // Initializing the request queue
         RequestQueue requestQueue = Volley.newRequestQueue(context);
@@ -380,7 +379,7 @@ public final class ApiClient {
         Response.ErrorListener errorListener = error -> deliverDownloadError(responseHandler, error);
 
         // Build the POST request with its form parameters
-        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
+        Request<String> request = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
 
             // Form parameters of the request
             @Override
@@ -390,18 +389,18 @@ public final class ApiClient {
                 headers.put("api_auth", getApiAuth());
                 headers.put("api_token", String.valueOf(apiToken));
                 // The endpoint ends in "/", but the id goes in the skin_id field, not the path.
-                headers.put("skin_id", String.valueOf(shirtDownload));
+                headers.put("skin_id", String.valueOf(skinId));
                 return headers;
             }
         };
         // Set a RetryPolicy
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
         // Adding the request to the queue
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
     private static void deliverDownloadSuccess(ResponseHandler h, String response) {
         h.onSuccess(response);
@@ -413,7 +412,7 @@ public final class ApiClient {
     /**
      * Like skin favorites and deliver the response via a handler.
      */
-    public void likeSkin( Context context, String apiToken, Integer selectedItem, String favDataString,
+    public void likeSkin( Context context, String apiToken, Integer skinId, String likeAction,
                           ResponseHandler responseHandler) {
 
         // Initializing the request queue
@@ -429,7 +428,7 @@ public final class ApiClient {
         Response.ErrorListener errorListener = error -> deliverLikedError(responseHandler, error);
 
         // Build the POST request with its form parameters
-        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
+        Request<String> request = new StringRequest(Request.Method.POST, endpointUrl, listener, errorListener) {
 
             // Form parameters of the request
             @Override
@@ -438,22 +437,22 @@ public final class ApiClient {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("api_auth", getApiAuth());
                 headers.put("api_token", String.valueOf(apiToken));
-                headers.put("skin_id", String.valueOf(selectedItem));
-                // Put without String.valueOf, so a null favDataString stays null in the map
+                headers.put("skin_id", String.valueOf(skinId));
+                // Put without String.valueOf, so a null likeAction stays null in the map
                 // instead of becoming "null".
-                headers.put("skin_likes", favDataString);
+                headers.put("skin_likes", likeAction);
 
                 return headers;
             }
         };
         // Set a RetryPolicy
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, // Timeout in milliseconds
                 1,      // Max retries
                 1.0f    // Backoff multiplier
         ));
         // Adding the request to the queue
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
     private static void deliverLikedSuccess(ResponseHandler h, String response) {
         h.onSuccess(response);
