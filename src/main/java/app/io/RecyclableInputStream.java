@@ -26,10 +26,9 @@ public final class RecyclableInputStream extends InputStream {
   public static RecyclableInputStream obtain(InputStream stream) {
     RecyclableInputStream result;
 
-    Queue pool = POOL;
     // Only the poll is locked. The stream is bound afterwards, on an instance no other thread
     // holds.
-    synchronized (pool) {
+    synchronized (POOL) {
       result = (RecyclableInputStream)POOL.poll();
     }
 
@@ -98,8 +97,7 @@ public final class RecyclableInputStream extends InputStream {
   public void release() {
     this.exception = null;
     this.stream = null;
-    Queue pool = POOL;
-    synchronized (pool) {
+    synchronized (POOL) {
       POOL.offer(this);
     }
   }

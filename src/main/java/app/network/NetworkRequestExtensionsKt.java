@@ -19,11 +19,10 @@ public abstract class NetworkRequestExtensionsKt {
             return NetworkRequestProperties.instance.getCapabilities(request);
         }
         // Before API 31 the request can't list its capabilities, so each known one is probed
-        int[] iArr = {17, 5, 2, 10, 29, 19, 3, 32, 7, 4, 12, 23, 0, 33, 20, 11, 13, 18, 21, 15, 35, 34, 8, 1, 25, 14, 16, 6, 9};
+        int[] knownCapabilities = {17, 5, 2, 10, 29, 19, 3, 32, 7, 4, 12, 23, 0, 33, 20, 11, 13, 18, 21, 15, 35, 34, 8, 1, 25, 14, 16, 6, 9};
         Collection found = new ArrayList();
-        for (int capability : iArr) {
-            NetworkRequestFactory networkRequestFactory = NetworkRequestFactory.instance;
-            if (networkRequestFactory.hasCapability(request, capability)) {
+        for (int capability : knownCapabilities) {
+            if (NetworkRequestFactory.instance.hasCapability(request, capability)) {
                 found.add(Integer.valueOf(capability));
             }
         }
@@ -41,11 +40,10 @@ public abstract class NetworkRequestExtensionsKt {
             return NetworkRequestProperties.instance.getTransportTypes(request);
         }
         // Before API 31 the request can't list its transports, so each known one is probed
-        int[] iArr = {2, 0, 3, 6, 9, 8, 4, 1, 5};
+        int[] knownTransports = {2, 0, 3, 6, 9, 8, 4, 1, 5};
         Collection found = new ArrayList();
-        for (int transport : iArr) {
-            NetworkRequestFactory networkRequestFactory = NetworkRequestFactory.instance;
-            if (networkRequestFactory.hasTransport(request, transport)) {
+        for (int transport : knownTransports) {
+            if (NetworkRequestFactory.instance.hasTransport(request, transport)) {
                 found.add(Integer.valueOf(transport));
             }
         }
