@@ -220,22 +220,19 @@ class RewardedAdManager2 {
         } else {
 
             // Primary and secondary parts are separated by '@', their fields by '#'
-            val split = "@".toRegex().split(rawAdCode)
-            val adCodeParts = split.dropLastWhile { it.isEmpty() }
+            val adCodeParts = "@".toRegex().split(rawAdCode).dropLastWhile { it.isEmpty() }
             val primaryAdCode = adCodeParts[0]
             val secondaryAdCode = adCodeParts[1]
 
-            val primaryParts = "#".toRegex().split(primaryAdCode)
-            val primaryParts0 = primaryParts.dropLastWhile { it.isEmpty() }
-            val primaryAdNetwork = primaryParts0[0]
-            val primaryAdUnitId = primaryParts0[1]
-            val isPrimaryEnabled = primaryParts0[2].toBoolean()
+            val primaryParts = "#".toRegex().split(primaryAdCode).dropLastWhile { it.isEmpty() }
+            val primaryAdNetwork = primaryParts[0]
+            val primaryAdUnitId = primaryParts[1]
+            val isPrimaryEnabled = primaryParts[2].toBoolean()
 
-            val secondaryParts = "#".toRegex().split(secondaryAdCode)
-            val secondaryParts0 = secondaryParts.dropLastWhile { it.isEmpty() }
-            val secondaryAdNetwork = secondaryParts0[0]
-            val secondaryAdUnitId = secondaryParts0[1]
-            val isSecondaryEnabled = secondaryParts0[2].toBoolean()
+            val secondaryParts = "#".toRegex().split(secondaryAdCode).dropLastWhile { it.isEmpty() }
+            val secondaryAdNetwork = secondaryParts[0]
+            val secondaryAdUnitId = secondaryParts[1]
+            val isSecondaryEnabled = secondaryParts[2].toBoolean()
 
             if (isPrimaryEnabled) {
                 // A new load starts only when no ad is held. The field is cleared after a dismiss,
