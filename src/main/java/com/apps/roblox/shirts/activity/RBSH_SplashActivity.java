@@ -327,8 +327,8 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
                 if (Boolean.TRUE.equals(RBSH_WelcomeActivity.appPreferences.getIsLanguage())) {
                     RBSH_WelcomeActivity.interstitialAdManager2.loadAd(this, RBSH_WelcomeActivity.appPreferences.getSplashScreenInterAdId(), new InterstitialAdManager2.LoadCallback() {
                         @Override
-                        public void onAdLoaded(String adId) {
-                            Log.e("SplashActivity", "onAdLoaded: " + adId);
+                        public void onAdLoaded(String message) {
+                            Log.e("SplashActivity", "onAdLoaded: " + message);
                         }
 
                         @Override
@@ -512,12 +512,12 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
             }
             RBSH_WelcomeActivity.rewardedManager.loadNativeAd(this, Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getNativeAdsOne()), binding.adContainer, Layouts.splashNativeLoading, new RewardedAdManager.LoadCallback() {
                 @Override
-                public void onAdLoaded(String adId) {
-                    Log.e("SplashActivity", "onAdLoaded: " + adId);
+                public void onAdLoaded(String message) {
+                    Log.e("SplashActivity", "onAdLoaded: " + message);
                     RBSH_WelcomeActivity.rewardedManager.showNativeAd(RBSH_SplashActivity.this, binding.adContainer, Layouts.splashNativeAd, Layouts.splashNativeAdSmall, new RewardedAdManager.ShowCallback() {
                         @Override
-                        public void onAdShowed(String adId) {
-                            Log.e("SplashActivity", "onAdShowed: " + adId);
+                        public void onAdShowed(String message) {
+                            Log.e("SplashActivity", "onAdShowed: " + message);
                         }
 
                         @Override
@@ -608,8 +608,8 @@ public class RBSH_SplashActivity extends BaseActivity implements RemoteConfigLis
         }
         RBSH_WelcomeActivity.interstitialAdManager.loadInterstitial(this, RBSH_WelcomeActivity.appPreferences.getInterstitialAdsThree(), new InterstitialAdManager.LoadCallback() {
             @Override
-            public void onLoadSucceeded(String adId) {
-                Log.e("SplashActivity", "onAdLoaded: Next screen " + adId);
+            public void onLoadSucceeded(String message) {
+                Log.e("SplashActivity", "onAdLoaded: Next screen " + message);
             }
 
             @Override

@@ -16,11 +16,11 @@ class SplashAdListener implements InterstitialAdManager2.ShowCallback  {
     }
 
     @Override
-    public void onAdShown(String adId) {
-        Log.e("SplashActivity", "onAdShowed: " + adId);
+    public void onAdShown(String message) {
+        Log.e("SplashActivity", "onAdShowed: " + message);
     }
     @Override
-    public void onAdDismissed(String adId) {
+    public void onAdDismissed(String message) {
         activity.loadNextScreenAd();
         activity.openNextScreen();
     }
