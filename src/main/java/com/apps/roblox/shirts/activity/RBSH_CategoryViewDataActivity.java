@@ -188,8 +188,8 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
     private void loadInterstitialAd() {
         RBSH_WelcomeActivity.interstitialAdManager.loadInterstitial(this, RBSH_WelcomeActivity.appPreferences.getInterstitialAdsFour(), new InterstitialAdManager.LoadCallback() {
             @Override
-            public void onLoadSucceeded(String placementId) {
-                Log.e("CategoryViewDataActivity", "onAdLoaded: " + placementId);
+            public void onLoadSucceeded(String message) {
+                Log.e("CategoryViewDataActivity", "onAdLoaded: " + message);
             }
 
             @Override
@@ -224,14 +224,14 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
             // current skinAdapter.
             nativePreloader.preloadAd(this, Objects.requireNonNull(RBSH_WelcomeActivity.appPreferences.getNativeAdsFour()), new NativePreloader.LoadCallback() {
                 @Override
-                public void onSuccess(NativeAd nativeAd, String unitId) {
-                    Log.e("CategoryViewDataActivity", "onAdLoaded: " + unitId);
+                public void onSuccess(NativeAd nativeAd, String message) {
+                    Log.e("CategoryViewDataActivity", "onAdLoaded: " + message);
                     skinAdapter.addNativeAd(nativeAd);
                 }
 
                 @Override
-                public void onFailure(String unitId) {
-                    Log.e("CategoryViewDataActivity", "onAdFailed: " + unitId);
+                public void onFailure(String error) {
+                    Log.e("CategoryViewDataActivity", "onAdFailed: " + error);
                 }
             });
 
@@ -252,10 +252,10 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
 
                 RBSH_WelcomeActivity.interstitialAdManager.showInterstitial(this, new InterstitialAdManager.ShowCallback() {
                     @Override
-                    public void onShown(String placementId) {
+                    public void onShown(String message) {
                         // After a shown ad, the splash flag, isAdTimerFinished and adTimerCount are
                         // reset before the next ad is loaded.
-                        Log.e("CategoryViewDataActivity", "onAdShowed: " + placementId);
+                        Log.e("CategoryViewDataActivity", "onAdShowed: " + message);
                         RBSH_WelcomeActivity.splashLoader.setSplashLoaded(false);
                         RBSH_WelcomeActivity.isAdTimerFinished = false;
                         RBSH_WelcomeActivity.adTimerCount = 0;
@@ -274,8 +274,8 @@ public class RBSH_CategoryViewDataActivity extends BaseActivity {
 
                     RBSH_WelcomeActivity.interstitialAdManager.showInterstitial(this, new InterstitialAdManager.ShowCallback() {
                         @Override
-                        public void onShown(String placementId) {
-                            Log.e("CategoryViewDataActivity", "onAdShowed: " + placementId);
+                        public void onShown(String message) {
+                            Log.e("CategoryViewDataActivity", "onAdShowed: " + message);
                             RBSH_WelcomeActivity.splashLoader.setSplashLoaded(false);
                             RBSH_WelcomeActivity.isAdTimerFinished = false;
                             RBSH_WelcomeActivity.adTimerCount = 0;
